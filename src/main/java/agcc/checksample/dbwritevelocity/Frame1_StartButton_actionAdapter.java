@@ -1,0 +1,16 @@
+package agcc.checksample.dbwritevelocity;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Frame1_StartButton_actionAdapter implements ActionListener {
+
+  DBWriteVelocityFrame adaptee;
+
+  Frame1_StartButton_actionAdapter(DBWriteVelocityFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.StartButton_actionPerformed(e);
+  }
+}

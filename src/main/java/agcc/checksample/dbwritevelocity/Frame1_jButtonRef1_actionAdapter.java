@@ -1,0 +1,15 @@
+package agcc.checksample.dbwritevelocity;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Frame1_jButtonRef1_actionAdapter implements ActionListener {
+  DBWriteVelocityFrame adaptee;
+
+  Frame1_jButtonRef1_actionAdapter(DBWriteVelocityFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButtonRef1_actionPerformed(e);
+  }
+}

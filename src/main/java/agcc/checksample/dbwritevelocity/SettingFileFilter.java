@@ -1,0 +1,49 @@
+package agcc.checksample.dbwritevelocity;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * 設定ファイルのフィルタ
+ */
+
+
+public class SettingFileFilter extends FileFilter {
+  private String description = "";
+  private String suffix = "";
+
+  public SettingFileFilter(String suffix) {
+    this.suffix = suffix;
+    description = "*." + suffix;
+  }
+
+  public SettingFileFilter(String suffix,String comment) {
+        this.suffix = suffix;
+        description = "*."+ suffix + " "+comment;
+  }
+
+  // FileFilterの実装
+
+  public String getDescription() {
+    if (description != null)
+      return description;
+    return null;
+  }
+
+  public String getSuffix() {
+      return suffix;
+  }
+
+  public boolean accept(File f) {
+    if (f != null) {
+      if (f.isDirectory())
+        return true;
+
+      if (f.getName().toLowerCase().endsWith(suffix))
+        return true;
+    }
+    return false;
+  }
+
+}

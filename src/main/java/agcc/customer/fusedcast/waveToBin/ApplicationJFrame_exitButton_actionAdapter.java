@@ -1,0 +1,14 @@
+package agcc.customer.fusedcast.waveToBin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ApplicationJFrame_exitButton_actionAdapter implements ActionListener {
+	ApplicationJFrame adaptee;
+	ApplicationJFrame_exitButton_actionAdapter(ApplicationJFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.exitButton_actionPerformed(e);
+	}
+}

@@ -1,0 +1,14 @@
+package agcc.customer.mhi.dsvFile.dsvTransTimer.dsvdirect;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DSVDirectFrame_contentPane_keyAdapter extends KeyAdapter {
+	private DSVDirectFrame adaptee;
+	DSVDirectFrame_contentPane_keyAdapter(DSVDirectFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void keyPressed(KeyEvent e) {
+	adaptee.contentPane_keyPressed(e);
+	}
+}

@@ -1,0 +1,15 @@
+package agcc.customer.mhi.dsvFile.dsvTransTimer.dsvdirect;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Frame1_jButtonCancel_actionAdapter implements ActionListener {
+	DSVDirectFrame adaptee;
+
+	Frame1_jButtonCancel_actionAdapter(DSVDirectFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButtonCancel_actionPerformed(e);
+	}
+}

@@ -1,0 +1,16 @@
+package agcc.customer.mhi.dsvFile.sampleMake;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DSVMakeTimerJFrame_StartJButton_actionAdapter implements ActionListener {
+  DSVMakeTimerJFrame adaptee;
+
+  DSVMakeTimerJFrame_StartJButton_actionAdapter(DSVMakeTimerJFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.StartJButton_actionPerformed(e);
+  }
+}

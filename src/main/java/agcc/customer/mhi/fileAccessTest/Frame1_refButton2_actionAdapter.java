@@ -1,0 +1,16 @@
+package agcc.customer.mhi.fileAccessTest;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Frame1_refButton2_actionAdapter
+    implements ActionListener {
+  Frame1 adaptee;
+
+  Frame1_refButton2_actionAdapter(Frame1 adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.refButton2_actionPerformed(e);
+  }
+}

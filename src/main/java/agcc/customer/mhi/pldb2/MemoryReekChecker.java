@@ -1,0 +1,8 @@
+package agcc.customer.mhi.pldb2;
+
+public class MemoryReekChecker {
+
+	public MemoryReekChecker(){
+	}
+
+}

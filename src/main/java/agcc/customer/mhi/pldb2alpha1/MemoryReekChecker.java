@@ -1,0 +1,4 @@
+package agcc.customer.mhi.pldb2alpha1;
+
+public class MemoryReekChecker {
+}

@@ -1,0 +1,41 @@
+package agcc.customer.sae.csv.csvt3500;
+
+import java.util.Date;
+
+public class executeClass {
+
+	ReadAndWrite rw=new ReadAndWrite();
+	String filename="g:\\50rcsv\\r2m.csv";
+	public executeClass(){
+		
+		Property.isNomsg=true;
+		Property.tagFileName="g:\\50rcsv\\tag\\r2mtag.csv";
+		Property.isLogMake=true;
+		Property.logFileName="CSVToDBTag_2m.log";
+		rw.setting("c:\\program files\\pleasure server 4.0\\location\\50溶解.plsloc");
+		
+	}
+	
+	public void execute() throws Exception{
+		boolean retval=rw.write(filename);
+		System.out.println("retval="+retval);
+		
+	}
+
+	
+	public static void main(String[] argv){
+		executeClass exe=new executeClass();
+		try{
+			exe.execute();
+		}
+		catch(Exception e){
+			e.printStackTrace();
+			try{
+				exe.rw.addLog(new Date()+","+e.toString());
+			}
+			catch(Exception e2){}
+		}
+		
+	}
+	
+}

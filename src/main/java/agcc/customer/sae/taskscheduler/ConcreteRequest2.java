@@ -1,0 +1,64 @@
+package agcc.customer.sae.taskscheduler;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ConcreteRequest2 extends Request {
+  private int waittime;
+  private Date date;
+  private SimpleDateFormat sd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+
+  public ConcreteRequest2(String name, int number) {
+    super(name, number);
+  }
+
+  public void execute() {
+    Property.taskStatus[number] = 2;
+    File folder = new File(Property.rglscsvfolder);
+    if (!folder.exists()) {
+      return;
+    }
+    String[] filenames = folder.list(Property.csvfilefilter);
+    try {
+      Thread.sleep(500);
+    }
+    catch (InterruptedException ex1) {
+    }
+
+    for (int i = 0; i < filenames.length; i++) {
+      try {
+        File file = new File(folder,filenames[i]);
+        Property.rwgls.write(file.getAbsolutePath());
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+        Property.logArea.append(e.toString() + "\n");
+        StackTraceElement[] trace = e.getStackTrace();
+        date = new Date();
+        Property.logArea.append(sd.format(date) + "\n");
+        for (int j = 0; j < trace.length; j++) {
+          Property.logArea.append(trace[j].toString());
+        }
+        if (Property.logArea.getRows() > 1000)
+        {
+          Property.logArea.setText("");
+        }
+      }
+    }
+
+    try {
+      Thread.sleep(500);
+    }
+    catch (InterruptedException ex) {
+    }
+    if (!Property.componentDispStop) {
+      Property.taskStatus[number] = 0;
+      date = new Date();
+      Property.lastTimeLog[number] = sd.format(date);
+    }
+    else{
+      Property.taskStatus[number] = -1;
+    }
+  }
+}

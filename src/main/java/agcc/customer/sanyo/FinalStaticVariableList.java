@@ -1,0 +1,5 @@
+package agcc.customer.sanyo;
+
+public class FinalStaticVariableList {
+	public static final String defaultSettingFileName = "sanyo.inf";
+}

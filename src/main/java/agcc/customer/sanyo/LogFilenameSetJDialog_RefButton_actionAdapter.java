@@ -1,0 +1,18 @@
+package agcc.customer.sanyo;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LogFilenameSetJDialog_RefButton_actionAdapter implements ActionListener
+{
+  LogFilenameSetJDialog adaptee;
+
+  LogFilenameSetJDialog_RefButton_actionAdapter(LogFilenameSetJDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    adaptee.RefButton_actionPerformed(e);
+  }
+}

@@ -1,0 +1,16 @@
+package agcc.customer.sanyo.TaskSetter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TaskSettingDialog_deleteJCheckBox_actionAdapter implements ActionListener {
+    TaskSettingDialog adaptee;
+
+    TaskSettingDialog_deleteJCheckBox_actionAdapter(TaskSettingDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.deleteJCheckBox_actionPerformed(e);
+    }
+}

@@ -1,0 +1,16 @@
+package agcc.customer.sanyo.TaskSetter;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class TaskSettingDialog_folderJTextField_keyAdapter extends KeyAdapter {
+    TaskSettingDialog adaptee;
+
+    TaskSettingDialog_folderJTextField_keyAdapter(TaskSettingDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void keyTyped(KeyEvent e) {
+        adaptee.folderJTextField_keyTyped(e);
+    }
+}

@@ -1,0 +1,16 @@
+package agcc.customer.sanyo.TaskSetter;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class TaskSettingDialog_outputPlslocJTextField_keyAdapter extends KeyAdapter {
+    TaskSettingDialog adaptee;
+
+    TaskSettingDialog_outputPlslocJTextField_keyAdapter(TaskSettingDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void keyTyped(KeyEvent e) {
+        adaptee.outputPlslocJTextField_keyTyped(e);
+    }
+}

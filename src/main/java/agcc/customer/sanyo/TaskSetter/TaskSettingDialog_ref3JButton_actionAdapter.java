@@ -1,0 +1,16 @@
+package agcc.customer.sanyo.TaskSetter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TaskSettingDialog_ref3JButton_actionAdapter implements ActionListener {
+    TaskSettingDialog adaptee;
+
+    TaskSettingDialog_ref3JButton_actionAdapter(TaskSettingDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.ref3JButton_actionPerformed(e);
+    }
+}

@@ -1,0 +1,20 @@
+package agcc.customer.takasago.darwin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <p>メインメニュー[Exit]選択時にFrameクラスより呼ばれるアダプタクラスです。</p>
+ */
+class DarwinApplicationFrame_jMenuFileExit_ActionAdapter implements ActionListener {
+  
+  DarwinApplicationFrame adaptee;
+
+  DarwinApplicationFrame_jMenuFileExit_ActionAdapter(DarwinApplicationFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jMenuFileExit_actionPerformed(e);
+  }
+}

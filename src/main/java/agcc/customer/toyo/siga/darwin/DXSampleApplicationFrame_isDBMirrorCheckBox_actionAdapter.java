@@ -1,0 +1,14 @@
+package agcc.customer.toyo.siga.darwin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DXSampleApplicationFrame_isDBMirrorCheckBox_actionAdapter implements ActionListener {
+  DarwinSampleApplicationFrame adaptee;
+  DXSampleApplicationFrame_isDBMirrorCheckBox_actionAdapter(DarwinSampleApplicationFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.isDBMirrorCheckBox_actionPerformed(e);
+  }
+}

@@ -1,0 +1,13 @@
+package agcc.customer.toyo.siga.monitorbeans;
+
+import java.awt.event.ActionEvent;
+
+class MonitorJFrame_editMenuItem_actionAdapter implements java.awt.event.ActionListener {
+    private MonitorJFrame adaptee;
+    MonitorJFrame_editMenuItem_actionAdapter(MonitorJFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+        adaptee.editMenuItem_actionPerformed(e);
+    }
+}

@@ -1,0 +1,14 @@
+package agcc.customer.toyo.siga.monitorbeans;
+
+import java.awt.event.ActionEvent;
+
+class MonitorJFrame_printIconButton_actionAdapter implements java.awt.event.ActionListener {
+    private MonitorJFrame adaptee;
+
+    MonitorJFrame_printIconButton_actionAdapter(MonitorJFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+        adaptee.printIconButton_actionPerformed(e);
+    }
+}

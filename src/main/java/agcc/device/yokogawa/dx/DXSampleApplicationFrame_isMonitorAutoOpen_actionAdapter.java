@@ -1,0 +1,16 @@
+package agcc.device.yokogawa.dx;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DXSampleApplicationFrame_isMonitorAutoOpen_actionAdapter implements ActionListener {
+    DXSampleApplicationFrame adaptee;
+
+    DXSampleApplicationFrame_isMonitorAutoOpen_actionAdapter(DXSampleApplicationFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.isMonitorAutoOpen_actionPerformed(e);
+    }
+}

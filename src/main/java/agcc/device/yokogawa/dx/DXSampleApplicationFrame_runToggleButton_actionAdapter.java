@@ -1,0 +1,16 @@
+package agcc.device.yokogawa.dx;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DXSampleApplicationFrame_runToggleButton_actionAdapter implements ActionListener {
+    DXSampleApplicationFrame adaptee;
+
+    DXSampleApplicationFrame_runToggleButton_actionAdapter(DXSampleApplicationFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.runToggleButton_actionPerformed(e);
+    }
+}

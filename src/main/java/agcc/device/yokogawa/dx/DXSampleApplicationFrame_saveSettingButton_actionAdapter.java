@@ -1,0 +1,16 @@
+package agcc.device.yokogawa.dx;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DXSampleApplicationFrame_saveSettingButton_actionAdapter implements ActionListener {
+    DXSampleApplicationFrame adaptee;
+
+    DXSampleApplicationFrame_saveSettingButton_actionAdapter(DXSampleApplicationFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.saveSettingButton_actionPerformed(e);
+    }
+}

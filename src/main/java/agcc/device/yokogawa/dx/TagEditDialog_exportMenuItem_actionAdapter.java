@@ -1,0 +1,17 @@
+package agcc.device.yokogawa.dx;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TagEditDialog_exportMenuItem_actionAdapter implements ActionListener {
+
+	TagEditDialog adaptee;
+
+	TagEditDialog_exportMenuItem_actionAdapter(TagEditDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.exportMenuItem_actionPerformed(e);
+	}
+}

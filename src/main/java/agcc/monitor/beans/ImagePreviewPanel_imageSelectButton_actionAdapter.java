@@ -1,0 +1,16 @@
+package agcc.monitor.beans;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImagePreviewPanel_imageSelectButton_actionAdapter implements
+    ActionListener {
+    ImagePreviewPanel adaptee;
+    ImagePreviewPanel_imageSelectButton_actionAdapter(ImagePreviewPanel
+        adaptee) {
+	this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+      adaptee.imageSelectButton_actionPerformed(e);
+    }
+}

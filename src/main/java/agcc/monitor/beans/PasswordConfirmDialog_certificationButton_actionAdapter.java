@@ -1,0 +1,21 @@
+package agcc.monitor.beans;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PasswordConfirmDialog_certificationButton_actionAdapter
+  implements ActionListener
+{
+  PasswordConfirmDialog adaptee;
+
+  PasswordConfirmDialog_certificationButton_actionAdapter(PasswordConfirmDialog
+      adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.certificationButton_actionPerformed(e);
+  }
+}

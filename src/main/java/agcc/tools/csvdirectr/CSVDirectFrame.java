@@ -1,0 +1,437 @@
+package agcc.tools.csvdirectr;
+
+import agcc.tools.WindowsInformation;
+import agcc.tools.i18n.I18n;
+
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.util.StringTokenizer;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
+
+/**
+ * <p>タイトル: CSV テータベース書き込み</p>
+ * <p>説明: ＣＳＶデータベースへの書き込み
+ * </p>
+ */
+
+public class CSVDirectFrame extends JFrame {
+	JPanel contentPane;
+	BorderLayout borderLayout1 = new BorderLayout();
+	JPanel jPanel1 = new JPanel();
+	JButton StartButton = new JButton();
+	JPanel jPanel2 = new JPanel();
+	TitledBorder titledBorder1;
+	JPanel jPanel3 = new JPanel();
+	JPanel infoPanel = new JPanel();
+	TitledBorder titledBorder2;
+	JTextField jTextFieldCheckInterval = new JTextField();
+	JLabel jLabel1 = new JLabel();
+	JTextField jTextFieldInputCSV = new JTextField();
+	JLabel jLabel2 = new JLabel();
+	JLabel jLabel3 = new JLabel();
+	JTextField jTextFieldDB = new JTextField();
+	JButton jButtonRef1 = new JButton();
+	JButton jButtonRef2 = new JButton();
+	JButton jButtonCancel = new JButton();
+	TimerSchedule timerschedule;
+	JCheckBox isLog = new JCheckBox();
+	WindowsInformation win = new WindowsInformation();
+	JPanel jPanel4 = new JPanel();
+	JPanel jPanel5 = new JPanel();
+	GridLayout gridLayout1 = new GridLayout();
+	public JLabel infoLabelLeft = new JLabel();
+	BorderLayout borderLayout2 = new BorderLayout();
+	public JLabel infoLabelRight1 = new JLabel();
+	GridLayout gridLayout2 = new GridLayout();
+	public JLabel infoLabelRight2 = new JLabel();
+	ClockTimer clock;
+	JPanel jPanel6 = new JPanel();
+	TitledBorder titledBorder3;
+	JTextField jTextFieldLogFile = new JTextField();
+	JButton jButtonRef3 = new JButton();
+	JMenuBar jMenuBar1 = new JMenuBar();
+	JMenu jMenuFile = new JMenu();
+	JMenuItem jMenuItem1 = new JMenuItem();
+	JMenuItem jMenuItemSave = new JMenuItem();
+	JMenuItem jMenuItemExit = new JMenuItem();
+	JMenu jMenuInfo = new JMenu();
+	JMenuItem jMenuItemInfo = new JMenuItem();
+
+	String defaultSettingFileName = "default.ini";
+
+	/**
+	 * ＣＳＶの書き込むためのメインフレーム
+	 * 自分自身で転送スタートを引ける
+	 */
+	public CSVDirectFrame() {
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+		try {
+			jbInit();
+			defaultSettingLoader();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * ＣＳＶの書き込むためのメインフレーム
+	 * 自分自身で転送スタートを引ける
+	 */
+	public CSVDirectFrame(boolean isAutoStart) {
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+		try {
+			jbInit();
+			defaultSettingLoader();
+			if (isAutoStart) startEvent();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void jbInit() throws Exception {
+		contentPane = (JPanel) this.getContentPane();
+		titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), I18n.getString("TimeSetting"));
+		titledBorder2 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), I18n.getString("InputOutputSetting"));
+		titledBorder3 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), I18n.getString("LogFile"));
+		contentPane.setLayout(borderLayout1);
+		this.setJMenuBar(jMenuBar1);
+		this.setResizable(false);
+		this.setSize(new Dimension(400, 380));
+		this.setTitle("CSVDirect");
+		jPanel1.setLayout(null);
+		StartButton.setBounds(new Rectangle(92, 278, 94, 28));
+		StartButton.setText(I18n.getString("Start"));
+		StartButton.addActionListener(new Frame1_StartButton_actionAdapter(this));
+		jPanel2.setBorder(titledBorder1);
+		jPanel2.setBounds(new Rectangle(18, 18, 364, 66));
+		jPanel2.setLayout(null);
+		jPanel3.setBorder(titledBorder2);
+		jPanel3.setBounds(new Rectangle(17, 88, 366, 110));
+		jPanel3.setLayout(null);
+		jTextFieldCheckInterval.setText("");
+		jTextFieldCheckInterval.setBounds(new Rectangle(155, 29, 90, 21));
+		jLabel1.setText(I18n.getString("CSVCheckInterval[sec]"));
+		jLabel1.setBounds(new Rectangle(20, 31, 154, 15));
+		jTextFieldInputCSV.setText("");
+		jTextFieldInputCSV.setBounds(new Rectangle(155, 29, 150, 21));
+		jLabel2.setText(I18n.getString("InputCsvFilename"));
+		jLabel2.setBounds(new Rectangle(24, 33, 125, 15));
+		jLabel3.setText(I18n.getString("OutputDatabase"));
+		jLabel3.setBounds(new Rectangle(25, 71, 131, 15));
+		jTextFieldDB.setText("");
+		jTextFieldDB.setBounds(new Rectangle(155, 71, 151, 21));
+		jButtonRef1.setBounds(new Rectangle(313, 28, 40, 23));
+		jButtonRef1.setMargin(new Insets(0, 0, 0, 0));
+		jButtonRef1.setText(I18n.getString("Ref"));
+		jButtonRef1.addActionListener(new Frame1_jButtonRef1_actionAdapter(this));
+		jButtonRef2.setBounds(new Rectangle(313, 71, 40, 22));
+		jButtonRef2.setMargin(new Insets(0, 0, 0, 0));
+		jButtonRef2.setText(I18n.getString("Ref"));
+		jButtonRef2.addActionListener(new Frame1_jButtonRef2_actionAdapter(this));
+		jButtonCancel.setBounds(new Rectangle(221, 278, 91, 29));
+		jButtonCancel.setEnabled(false);
+		jButtonCancel.setText(I18n.getString("Stop"));
+		jButtonCancel.addActionListener(new Frame1_jButtonCancel_actionAdapter(this));
+		isLog.setSelected(false);
+		isLog.setText(I18n.getString("LogFileSave"));
+		isLog.setBounds(new Rectangle(13, 23, 140, 23));
+		isLog.addActionListener(new DirectWriterFrame_isLog_actionAdapter(this));
+		infoPanel.setLayout(gridLayout1);
+		gridLayout1.setColumns(2);
+		infoPanel.setBorder(BorderFactory.createLoweredBevelBorder());
+		jPanel4.setLayout(borderLayout2);
+		infoLabelRight1.setHorizontalAlignment(SwingConstants.RIGHT);
+		infoLabelRight1.setText(" ");
+		jPanel5.setLayout(gridLayout2);
+		infoLabelLeft.setText(" ");
+		gridLayout2.setColumns(2);
+		infoLabelRight2.setHorizontalAlignment(SwingConstants.RIGHT);
+		jPanel6.setBorder(titledBorder3);
+		jPanel6.setBounds(new Rectangle(17, 198, 367, 61));
+		jPanel6.setLayout(null);
+		jTextFieldLogFile.setEnabled(false);
+		jTextFieldLogFile.setEditable(false);
+		jTextFieldLogFile.setText("");
+		jTextFieldLogFile.setBounds(new Rectangle(154, 21, 150, 21));
+		jButtonRef3.setBounds(new Rectangle(313, 21, 41, 21));
+		jButtonRef3.setEnabled(false);
+		jButtonRef3.setMargin(new Insets(0, 0, 0, 0));
+		jButtonRef3.setText(I18n.getString("Ref"));
+		jButtonRef3.addActionListener(new DirectWriterFrame_jButtonRef3_actionAdapter(this));
+		jMenuFile.setText(I18n.getString("File"));
+		jMenuItemSave.setText(I18n.getString("SaveSetting"));
+		jMenuItemSave.addActionListener(new DirectWriterFrame_jMenuItemSave_actionAdapter(this));
+		jMenuItemExit.setText(I18n.getString("Exit"));
+		jMenuInfo.setText(I18n.getString("Info"));
+		jMenuItemInfo.setText(I18n.getString("AboutCSVDirect"));
+		jMenuItemInfo.addActionListener(new DirectWriterFrame_jMenuItemInfo_actionAdapter(this));
+		jMenuItemExit.addActionListener(new DirectWriterFrame_jMenuItemExit_actionAdapter(this));
+		contentPane.add(jPanel1, BorderLayout.CENTER);
+		contentPane.add(infoPanel, BorderLayout.SOUTH);
+		infoPanel.add(jPanel4, null);
+		jPanel4.add(infoLabelLeft, BorderLayout.CENTER);
+		infoPanel.add(jPanel5, null);
+		jPanel5.add(infoLabelRight1, null);
+		jPanel5.add(infoLabelRight2, null);
+		jPanel1.add(jPanel2, null);
+		jPanel2.add(jLabel1, null);
+		jPanel2.add(jTextFieldCheckInterval, null);
+		jPanel3.add(jLabel2, null);
+		jPanel3.add(jLabel3, null);
+		jPanel3.add(jTextFieldInputCSV, null);
+		jPanel3.add(jTextFieldDB, null);
+		jPanel3.add(jButtonRef1, null);
+		jPanel3.add(jButtonRef2, null);
+		jPanel1.add(jPanel6, null);
+		jPanel6.add(isLog, null);
+		jPanel6.add(jTextFieldLogFile, null);
+		jPanel6.add(jButtonRef3, null);
+		jPanel1.add(StartButton, null);
+		jPanel1.add(jButtonCancel, null);
+		jPanel1.add(jPanel3, null);
+		jMenuBar1.add(jMenuFile);
+		jMenuBar1.add(jMenuInfo);
+		jMenuBar1.add(jMenuInfo);
+		jMenuFile.add(jMenuItemSave);
+		jMenuFile.addSeparator();
+		jMenuFile.add(jMenuItemExit);
+		jMenuInfo.add(jMenuItemInfo);
+	}
+
+	//Overridden so we can exit when window is closed
+	protected void processWindowEvent(WindowEvent e) {
+		super.processWindowEvent(e);
+		if (e.getID() == WindowEvent.WINDOW_CLOSING) {
+			System.exit(0);
+		}
+	}
+
+	void StartButton_actionPerformed(ActionEvent e) {
+		startEvent();
+	}
+
+	private void startEvent() {
+		Property.isCancelPushed = false;
+		startTimer();
+	}
+
+	public void startTimer() {
+		int ScanTime;
+		try {
+			ScanTime = Integer.parseInt(jTextFieldCheckInterval.getText());
+			if (ScanTime <1) {
+				JOptionPane.showMessageDialog(this, I18n.getString("CheckIntervalInappropriateErrorMessage"), "Error", JOptionPane.ERROR_MESSAGE);
+				jTextFieldCheckInterval.grabFocus();
+				return;
+			}
+		}
+		catch (Exception ee) {
+			JOptionPane.showMessageDialog(this, ee, "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		String csvfile = jTextFieldInputCSV.getText().trim();
+		String plsloc = jTextFieldDB.getText().trim();
+		Property.isLogMake = isLog.isSelected();
+		Property.logFileName = jTextFieldLogFile.getText().trim();
+		if (csvfile.trim().equals("")) {
+			JOptionPane.showMessageDialog(this, I18n.getString("CsvFileNotInputErrorMessage"), "Error", JOptionPane.ERROR_MESSAGE);
+			jTextFieldInputCSV.grabFocus();
+			return;
+		}
+		File file2 = new File(plsloc);
+		if (!file2.exists()) {
+			JOptionPane.showMessageDialog(this, I18n.getString("NotExistPlslocFileErrorMessage"), "Error", JOptionPane.ERROR_MESSAGE);
+			jTextFieldDB.grabFocus();
+			return;
+		}
+		if (Property.isLogMake && Property.logFileName.equals("")) {
+			JOptionPane.showMessageDialog(this, I18n.getString("LogFileNotDesignatedErrorMessage"), "Error", JOptionPane.ERROR_MESSAGE);
+			jTextFieldLogFile.grabFocus();
+			return;
+		}
+		//clock を動かす
+		clock = new ClockTimer();
+		clock.startTimer();
+		timerschedule = new TimerSchedule(csvfile, plsloc, ScanTime, isLog.isSelected());
+		timerschedule.startTimer();
+		StartButton.setEnabled(false);
+		jButtonCancel.setEnabled(true);
+		setAllComponentsEnabled(false);
+	}
+
+	private void setAllComponentsEnabled(boolean enabled) {
+		jTextFieldCheckInterval.setEditable(enabled);
+		jTextFieldCheckInterval.setEnabled(enabled);
+		jTextFieldInputCSV.setEditable(enabled);
+		jTextFieldInputCSV.setEnabled(enabled);
+		jTextFieldDB.setEditable(enabled);
+		jTextFieldDB.setEnabled(enabled);
+		jTextFieldLogFile.setEditable(enabled);
+		jTextFieldLogFile.setEnabled(enabled);
+		isLog.setEnabled(enabled);
+	}
+
+	void jButtonRef1_actionPerformed(ActionEvent e) {
+		JFileChooser fc = new JFileChooser();
+		fc.showOpenDialog(this);
+		if (fc.getSelectedFile() != null) {
+			jTextFieldInputCSV.setText(fc.getSelectedFile().getAbsolutePath());
+		}
+	}
+
+	void jButtonRef2_actionPerformed(ActionEvent e) {
+		JFileChooser fc = new JFileChooser();
+		String folder = win.getPleasureInstallFolder();
+		fc.setCurrentDirectory(new File(folder + File.separator + "location"));
+		fc.showOpenDialog(this);
+		if (fc.getSelectedFile() != null) {
+			jTextFieldDB.setText(fc.getSelectedFile().getAbsolutePath());
+		}
+	}
+
+	void jButtonCancel_actionPerformed(ActionEvent e) {
+		Property.isCancelPushed = true;
+		StartButton.setEnabled(true);
+		jButtonCancel.setEnabled(false);
+		timerschedule.cancel();
+		clock.cancel();
+		setAllComponentsEnabled(true);
+		return;
+	}
+
+	void jButtonRef3_actionPerformed(ActionEvent e) {
+		JFileChooser fc = new JFileChooser();
+		String folder = win.getPleasureInstallFolder();
+		fc.setCurrentDirectory(new File(folder + File.separator + "location"));
+		fc.showOpenDialog(this);
+		if (fc.getSelectedFile() != null) {
+			jTextFieldLogFile.setText(fc.getSelectedFile().getAbsolutePath());
+		}
+	}
+
+	void isLog_actionPerformed(ActionEvent e) {
+		jTextFieldLogFile.setEditable(isLog.isSelected());
+		jTextFieldLogFile.setEnabled(isLog.isSelected());
+		jButtonRef3.setEnabled(isLog.isSelected());
+
+	}
+
+	void jMenuItemExit_actionPerformed(ActionEvent e) {
+		System.exit(0);
+	}
+
+	void jMenuItemInfo_actionPerformed(ActionEvent e) {
+		JOptionPane.showMessageDialog(
+			this,
+			"PLEASURE CSVDirect Version1.1\n"
+				+ "Example Corp.\n\n"
+				+ "[Usage]\n"
+				+ "  -start: Auto start service. "
+			,
+			"Message",
+			JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * default.iniからの値の読み込み
+	 */
+	void defaultSettingLoader() {
+		System.out.println("Save");
+		File file = new File(defaultSettingFileName);
+		if (!file.exists())
+			return;
+		try {
+			BufferedReader br = new BufferedReader(new FileReader(defaultSettingFileName));
+			String line;
+			if ((line = br.readLine()) == null)
+				return;
+			System.out.println(line);
+			StringTokenizer st = new StringTokenizer(line, ",");
+			//仮にで一つ取得。<>を無視する
+			st.nextToken();
+			if (st.hasMoreTokens()) jTextFieldCheckInterval.setText(st.nextToken());
+			if ((line = br.readLine()) == null)
+				return;
+			System.out.println(line);
+			st = new StringTokenizer(line, ",");
+			//仮にで一つ取得。<>を無視する
+			st.nextToken();
+			if (st.hasMoreTokens()) jTextFieldInputCSV.setText(st.nextToken());
+			if ((line = br.readLine()) == null)
+				return;
+			st = new StringTokenizer(line, ",");
+			//仮にで一つ取得。<>を無視する
+			st.nextToken();
+			if (st.hasMoreTokens()) jTextFieldDB.setText(st.nextToken());
+			if ((line = br.readLine()) == null)
+				return;
+			st = new StringTokenizer(line, ",");
+			//仮にで一つ取得。<>を無視する
+			st.nextToken();
+			if (st.hasMoreTokens()) {
+				boolean logSave = Boolean.valueOf(st.nextToken()).booleanValue();
+				isLog.setSelected(logSave);
+				jButtonRef3.setEnabled(logSave);
+				jTextFieldLogFile.setEditable(logSave);
+				jTextFieldLogFile.setEnabled(logSave);
+			}
+
+			if ((line = br.readLine()) == null)
+				return;
+			st = new StringTokenizer(line, ",");
+			//仮にで一つ取得。<>を無視する
+			st.nextToken();
+			if (st.hasMoreTokens()) jTextFieldLogFile.setText(st.nextToken());
+			br.close();
+		}
+		catch (Exception e) {
+			//ignore!!
+		}
+	}
+
+	void jMenuItemSave_actionPerformed(ActionEvent e) {
+		try {
+			PrintWriter pr = new PrintWriter(new BufferedWriter(new FileWriter(defaultSettingFileName)));
+			pr.println("<CsvCheckInterval[sec]>," + jTextFieldCheckInterval.getText());
+			pr.println("<CsvFileName>," + jTextFieldInputCSV.getText());
+			pr.println("<DBName>," + jTextFieldDB.getText());
+			pr.println("<isLogSave>," + isLog.isSelected());
+			pr.println("<LogFileName>," + jTextFieldLogFile.getText());
+			pr.close();
+			JOptionPane.showMessageDialog(this, I18n.getString("SaveSettingDone"), "", JOptionPane.INFORMATION_MESSAGE);
+		}
+		catch (Exception ee) {
+			JOptionPane.showMessageDialog(this, ee, "Error", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package agcc.tools.csvtodb.tagincsv;
+
+public class Property {
+    public static int dbSamplingSec = 1;
+	public static boolean isLogMake = true;
+	public static String logFileName = "CSVToDBTag.log";
+	public static boolean isCancelPushed = false;
+	public static boolean isDelete = false;
+	public static boolean isRenameCSVBeforeRead = false;
+}

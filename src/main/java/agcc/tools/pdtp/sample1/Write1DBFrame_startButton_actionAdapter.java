@@ -1,0 +1,14 @@
+package agcc.tools.pdtp.sample1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Write1DBFrame_startButton_actionAdapter implements ActionListener{
+    private Write1DBFrame adaptee;
+    Write1DBFrame_startButton_actionAdapter(Write1DBFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+        adaptee.startButton_actionPerformed(e);
+    }
+}

@@ -1,0 +1,15 @@
+package com.welnorel.dbmaker.collector.hioki.Wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class WizardFrame_jMenuFileExit_ActionAdapter implements ActionListener {
+	WizardFrame adaptee;
+
+	WizardFrame_jMenuFileExit_ActionAdapter(WizardFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jMenuFileExit_actionPerformed(e);
+	}
+}
