@@ -460,4 +460,10 @@ public class Write1DBFrame extends JFrame {
 		this.intervalTextField.setEnabled(intervalRadioButton.isSelected());
 	}
 
+	public static void main(String[] args) {
+		Write1DBFrame frame = new Write1DBFrame();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
 }
