@@ -1,6 +1,6 @@
 package agcc.monitor;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import agcc.monitor.beans.MonitorJFrame;
 import agcc.monitor.denyu.HaisuiMonitor;
@@ -51,7 +51,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
-import yfc.util.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 public class MonitorApplicationMain extends javax.swing.JFrame{
 	int deviceNum = 0;			//計測機器数

@@ -1,9 +1,9 @@
 package agcc.customer.sanyo;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 import agc.tool.accessdatabase.cp;
 import agc.tool.accessdatabase.dBProp;
-import agc.tool.csvToDB.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 import agc.tool.csvToDB.ProgressJDialog;
 import agc.tool.csvToDB.TaglistFileLoader;
 

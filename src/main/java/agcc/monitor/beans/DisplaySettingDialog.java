@@ -1,6 +1,6 @@
 package agcc.monitor.beans;
 
-import agc.tool.csvToDB.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 import agcc.monitor.beans.i18n.I18n;
 

@@ -20,7 +20,7 @@ import java.util.logging.Level;
 
 import javax.swing.JOptionPane;
 
-import yfc.util.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 public class HaisuiMonitor extends MonitorApplicationMain{
 

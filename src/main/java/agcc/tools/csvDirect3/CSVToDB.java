@@ -1,7 +1,7 @@
 package agcc.tools.csvDirect3;
 
-import agc.dbController.TimeInfoFileWriter;
-import agc.dbController.WriteDataToDB2R;
+import agcc.customer.mhi.pldb2.TimeInfoFileWriter;
+import agcc.customer.mhi.pldb2.WriteDataToDB2R;
 
 import agcc.tools.csvDirect3.server.MDTPMultiServerXXX;
 import agcc.tools.dbExtend.DBExtender;

@@ -1,6 +1,6 @@
 package agcc.tools.csvdirectr;
 
-import agc.dbController.WriteDataToDB2R;
+import agcc.customer.mhi.pldb2.WriteDataToDB2R;
 
 import java.awt.Color;
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package agcc.customer.mhi.dbControllerCheck;
 
-import agc.dbController.StorageReader;
+import agcc.customer.mhi.pldb2.StorageReader;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package agcc.customer.mhi.dbControllerCheck;
 
-import agc.dbController.StorageWriter;
+import agcc.customer.mhi.pldb2.StorageWriter;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package agcc.customer.mhi.fileAccessTest;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import java.awt.AWTEvent;
 import java.awt.Color;

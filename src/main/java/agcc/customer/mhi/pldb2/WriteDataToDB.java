@@ -1,6 +1,6 @@
 package agcc.customer.mhi.pldb2;
 
-import agc.dbController.addDataToRingDataFile;
+import agcc.dbController.addDataToRingDataFile;
 import agc.tool.accessdatabase.dBProp;
 
 import java.awt.Toolkit;

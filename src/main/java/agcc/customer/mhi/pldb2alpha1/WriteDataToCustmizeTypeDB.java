@@ -25,7 +25,7 @@ public class WriteDataToCustmizeTypeDB {
   private boolean isContinuous = true; // 連続タグ書き込みタグか否かのフラグ
   private int[] inc = null; // 変化タグの場合のカウンターを保持する。
   public boolean isConfirmStartDateWhenFirstDataWriting = true;
-  agc.dbController.addDataToRingDataFile adddata = new agc.dbController.
+  agcc.dbController.addDataToRingDataFile adddata = new agcc.dbController.
       addDataToRingDataFile();
   TimeInfoFileWriter timeinfowriter = new TimeInfoFileWriter();
   EndianTranslator endiantranslator = new EndianTranslator();

@@ -32,7 +32,7 @@ public class WriteDataToDB{
 	private int inc[] = null; 
 
     //データベースファイル追記用ライブラリ	
-	agc.dbController.addDataToRingDataFile adddata = new agc.dbController.addDataToRingDataFile();
+	agcc.dbController.addDataToRingDataFile adddata = new agcc.dbController.addDataToRingDataFile();
 
     TimeInfoFileWriter timeinfowriter = new TimeInfoFileWriter();
     

@@ -43,7 +43,7 @@ public class WriteDataToDB2 {
   /* 最初の書き込み時に開始日時選択ウィンドウを出すかどうか．デフォルトはtrue */
   public boolean isConfirmStartDateWhenFirstDataWriting = true;
 
-  agc.dbController.addDataToRingDataFile adddata = new agc.dbController.addDataToRingDataFile();
+  agcc.dbController.addDataToRingDataFile adddata = new agcc.dbController.addDataToRingDataFile();
   TimeInfoFileWriter timeinfowriter = new TimeInfoFileWriter();
   EndianTranslator endiantranslator = new EndianTranslator();
   StorageWriter storagewriter = new StorageWriter();

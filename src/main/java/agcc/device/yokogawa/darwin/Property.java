@@ -1,6 +1,6 @@
 package agcc.device.yokogawa.darwin;
 
-import agc.tool.csvToDB.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 import java.io.BufferedReader;
 import java.io.File;

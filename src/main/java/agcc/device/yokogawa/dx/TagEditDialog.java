@@ -1,6 +1,6 @@
 package agcc.device.yokogawa.dx;
 
-import agc.tool.csvToDB.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;

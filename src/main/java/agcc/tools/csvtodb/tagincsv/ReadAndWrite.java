@@ -1,6 +1,6 @@
 package agcc.tools.csvtodb.tagincsv;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 

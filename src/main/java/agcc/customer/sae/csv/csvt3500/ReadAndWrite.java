@@ -1,6 +1,6 @@
 package agcc.customer.sae.csv.csvt3500;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import agcc.customer.sae.MonitorDataMaker;
 

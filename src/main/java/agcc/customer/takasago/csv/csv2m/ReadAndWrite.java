@@ -1,6 +1,6 @@
 package agcc.customer.takasago.csv.csv2m;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import agcc.customer.takasago.MonitorDataMaker;
 

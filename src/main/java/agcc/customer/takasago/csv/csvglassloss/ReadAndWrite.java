@@ -1,6 +1,6 @@
 package agcc.customer.takasago.csv.csvglassloss;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 

@@ -1,6 +1,6 @@
 package agcc.customer.toyo.siga.darwin;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 import agc.tool.accessdatabase.dBProp;
 
 import agcc.customer.toyo.siga.darwin.i18n.I18n;

@@ -1,6 +1,6 @@
 package agcc.customer.toyo.siga.monitorbeans;
 
-import agc.tool.csvToDB.NormalCSVStringTokenizer;
+import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 import agcc.customer.toyo.siga.monitorbeans.i18n.I18n;
 

@@ -1,6 +1,6 @@
 package com.welnorel.dbmaker.collector.hioki;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import com.welnorel.dbmaker.collector.hioki.Wizard.WizardFrame;
 

@@ -1,6 +1,6 @@
 package agcc.customer.mhi.dsvFile.dsvTransTimer.dsvdirect;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 import agc.tool.accessdatabase.cp;
 
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete.task1;
 
-import agc.dbController.WriteDataToDB2;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
 import java.io.BufferedReader;
 import java.io.File;
