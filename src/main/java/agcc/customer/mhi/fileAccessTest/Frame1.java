@@ -92,6 +92,12 @@ public class Frame1
     }
   }
 
+  public static void main(String[] args) {
+    Frame1 frame = new Frame1();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
+
   //Component initialization
   private void jbInit() throws Exception {
     contentPane = (JPanel)this.getContentPane();

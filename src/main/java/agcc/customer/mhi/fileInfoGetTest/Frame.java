@@ -40,6 +40,12 @@ public class Frame extends JFrame {
       e.printStackTrace();
     }
   }
+
+  public static void main(String[] args) {
+    Frame frame = new Frame();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
   //Component initialization
   private void jbInit() throws Exception  {
     contentPane=(JPanel) this.getContentPane();

@@ -63,6 +63,12 @@ public class DSVToPLDB1Frame extends JFrame {
         }
     }
 
+    public static void main(String[] args) {
+        DSVToPLDB1Frame frame = new DSVToPLDB1Frame();
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
+
     // Component initialization
     private void jbInit() throws Exception  {
         contentPane = (JPanel) this.getContentPane();

@@ -53,6 +53,12 @@ public class DSVMakeTimerJFrame extends JFrame {
       }
     }
 
+    public static void main(String[] args) {
+      DSVMakeTimerJFrame frame = new DSVMakeTimerJFrame();
+      frame.setLocationRelativeTo(null);
+      frame.setVisible(true);
+    }
+
   //Component initialization
   private void jbInit() throws Exception  {
     contentPane = (JPanel) this.getContentPane();

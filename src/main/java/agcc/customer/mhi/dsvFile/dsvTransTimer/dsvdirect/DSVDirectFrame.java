@@ -347,8 +347,8 @@ public class DSVDirectFrame extends JFrame {
 
     void jButtonRef1_actionPerformed(ActionEvent e) {
         JFileChooser fc = new JFileChooser();
-        fc.showOpenDialog(this);
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY );
+        fc.showOpenDialog(this);
         if (fc.getSelectedFile() != null)
             jTextFieldInputDSV.setText(fc.getSelectedFile().
                     getAbsolutePath());

@@ -66,7 +66,7 @@ public class DSVDirectMain {
 		//交換ベクタに読み込み
 		argvect.removeAllElements() ;
 		for(int i=0 ;i<args.length ;i++){
-			argvect.addElement(args[i].trim().toLowerCase()) ;
+			argvect.addElement(args[i].trim()) ;
 		}
         
         //Minimize
@@ -246,7 +246,7 @@ public class DSVDirectMain {
 	private int isExistInArgVector(String option){
 		for(int i=0 ;i<argvect.size() ;i++){
 			tmpstr = argvect.elementAt(i).toString() ;
-			if(tmpstr.equals(option)) return i ;
+			if(tmpstr.equalsIgnoreCase(option)) return i ;
 		}
 		return -1 ;
 	}
