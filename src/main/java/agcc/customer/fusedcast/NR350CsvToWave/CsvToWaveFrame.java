@@ -46,6 +46,12 @@ public class CsvToWaveFrame extends JFrame {
       e.printStackTrace();
     }
   }
+  public static void main(String[] args) {
+    CsvToWaveFrame frame = new CsvToWaveFrame();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
+
   /**Component initialization*/
   private void jbInit() throws Exception  {
     contentPane = (JPanel) this.getContentPane();

@@ -81,6 +81,12 @@ public class ApplicationJFrame extends JFrame {
 			e.printStackTrace();
 		}
 	}
+	public static void main(String[] args) {
+		ApplicationJFrame frame = new ApplicationJFrame();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
 	//Component initialization
 	private void jbInit() throws Exception  {
 		contentPane = (JPanel) this.getContentPane();
@@ -337,6 +343,24 @@ public class ApplicationJFrame extends JFrame {
 			raf1.write(r_bytedata);
 			raf2.write(l_bytedata);
 		}
+		//余り
+		bytedata = waveloader.getDataFromBin(amari*2*2);
+		r_cc = 0;
+		l_cc = 0;
+		for(j=0;j<amari*2;j++){
+			value = (short)( (( 0xff & (int)bytedata[2*j]  ) << 0 ) |
+					 ((0xff & (int)bytedata[2*j+1]) << 8 ));
+
+			if(j%2==0){
+				r_bytedata[r_cc++] =(byte)( 0xff &  value);
+				r_bytedata[r_cc++] =(byte)( 0xff & (value>>8));
+			}else{
+				l_bytedata[l_cc++] =(byte)( 0xff &  value);
+				l_bytedata[l_cc++] =(byte)( 0xff & (value>>8));
+			}
+		}
+		raf1.write(r_bytedata, 0, r_cc);
+		raf2.write(l_bytedata, 0, l_cc);
 
 		raf1.close();
 		raf2.close();
