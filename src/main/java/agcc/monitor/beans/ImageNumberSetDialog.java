@@ -1,6 +1,6 @@
-package agcc.customer.toyo.siga.monitorbeans;
+package agcc.monitor.beans;
 
-import agcc.customer.toyo.siga.monitorbeans.i18n.I18n;
+import agcc.monitor.beans.i18n.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -69,10 +69,10 @@ public class ImageNumberSetDialog extends JDialog
         jPanel2.setLayout(borderLayout2);
         jLabel1.setText(I18n.getString("ScreenNumber"));
         saveButton.setText(I18n.getString("Save"));
-        saveButton.addActionListener(new agcc.customer.toyo.siga.monitorbeans.ImageNumberSetDialog_saveButton_actionAdapter(this));
+        saveButton.addActionListener(new ImageNumberSetDialog_saveButton_actionAdapter(this));
         closeButton.setText(I18n.getString("Close"));
-        closeButton.addActionListener(new agcc.customer.toyo.siga.monitorbeans.ImageNumberSetDialog_closeButton_actionAdapter(this));
-        imageDispNumCheckBox.addActionListener(new agcc.customer.toyo.siga.monitorbeans.ImageNumberSetDialog_imageDispNumCheckBox_actionAdapter(this));
+        closeButton.addActionListener(new ImageNumberSetDialog_closeButton_actionAdapter(this));
+        imageDispNumCheckBox.addActionListener(new ImageNumberSetDialog_imageDispNumCheckBox_actionAdapter(this));
         getContentPane().add(panel1);
         panel1.add(jPanel1,BorderLayout.NORTH);
         jPanel1.add(jLabel1, null);

@@ -1,4 +1,4 @@
-package agcc.customer.toyo.siga.monitorbeans;
+package agcc.monitor.beans;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

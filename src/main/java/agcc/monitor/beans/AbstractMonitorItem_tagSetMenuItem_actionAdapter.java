@@ -1,4 +1,4 @@
-package agcc.customer.toyo.siga.monitorbeans;
+package agcc.monitor.beans;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
-package agcc.customer.toyo.siga.monitorbeans;
+package agcc.monitor.beans;
 
-import agcc.customer.toyo.siga.monitorbeans.i18n.I18n;
+import agcc.monitor.beans.i18n.I18n;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,4 +1,4 @@
-package agcc.customer.toyo.siga.monitorbeans;
+package agcc.monitor.beans;
 
 import agcc.monitor.beans.img.ImageLoaderByImageReader;
 import agcc.monitor.beans.img.SupportImageFileChooserFilter;
