@@ -2,6 +2,7 @@ package agcc.monitor;
 
 import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
+import agcc.customer.toyo.siga.darwin.LogFormatter;
 import agcc.monitor.beans.MonitorJFrame;
 import agcc.monitor.denyu.HaisuiMonitor;
 import agcc.monitor.driver.AbstractComunicator;
@@ -483,7 +484,7 @@ public class MonitorApplicationMain extends javax.swing.JFrame{
 	    				}else{
 	    					throw new Exception("Load setting, format error. <OPCComuniteTagNames> no tag.");
 	    				}
-	    				totalChannelNum = conTag.size();
+	    				totalChannelNum += conTag.size();
 	    				comunicate[i].totalSize = conTag.size();
 	    				loc++;
 	    			}else{
@@ -1301,7 +1302,7 @@ public class MonitorApplicationMain extends javax.swing.JFrame{
   		  //左辺、右辺を基に計算を行う。
   		  try{
   			  System.out.println(equation);
-  			  measuringData[leftID] = ((Double)engine.eval(equation)).floatValue();
+  			  measuringData[leftID] = ((Number)engine.eval(equation)).floatValue();
   		  }catch(Exception n){
   			  measuringData[leftID] = Float.NaN;
   		  }

@@ -18,7 +18,7 @@ public class ScriptEngineTest {
     	// スクリプトエンジンでコードを実行し、結果をfloat型に変換
     	float answer;
     	try {
-    	    answer = ((Double)engine.eval(equation)).floatValue();
+    	    answer = ((Number)engine.eval(equation)).floatValue();
     	} catch (Exception ee) {
     	    ee.printStackTrace();
     	    answer = Float.NaN;
@@ -45,7 +45,7 @@ public class ScriptEngineTest {
     	
     	// スクリプトエンジンでコードを実行し、結果をfloat型に変換
     	try {
-    	    answer = ((Double)engine.eval(equation)).floatValue();
+    	    answer = ((Number)engine.eval(equation)).floatValue();
     	} catch (Exception ee) {
     	    ee.printStackTrace();
     	    answer = Float.NaN;

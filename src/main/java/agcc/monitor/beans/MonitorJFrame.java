@@ -2,12 +2,16 @@ package agcc.monitor.beans;
 
 import agc.tool.accessdatabase.dBProp;
 
-import agcc.device.yokogawa.dx.DXSampleApplicationFrame;
+import agcc.customer.toyo.siga.darwin.DarwinSampleApplicationFrame;
+import agcc.monitor.MonitorApplicationMain;
+import agcc.monitor.Prop;
 import agcc.monitor.beans.i18n.I18n;
 import agcc.monitor.beans.img.ImageLoaderByImageReader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -101,7 +105,8 @@ public class MonitorJFrame extends JFrame implements Printable{
 	private int nowSelectedTabIndex = -1;
 	private int defaultSelectedTabID = 0;
 	public JToggleButton pauseToggleButton = new JToggleButton();
-	DXSampleApplicationFrame dxframe = null;
+	DarwinSampleApplicationFrame dxframe = null;
+	MonitorApplicationMain appframe = null;
 	ClosePasswordSetDialog pwddialog= new ClosePasswordSetDialog(this,"",true);
 	Properties prop= new Properties();
 	private final String propSaveFileName = "pwd.code";
@@ -120,8 +125,18 @@ public class MonitorJFrame extends JFrame implements Printable{
 
 
 	//Construct the frame
-	public MonitorJFrame(DXSampleApplicationFrame dxframe) {
+	public MonitorJFrame(DarwinSampleApplicationFrame dxframe) {
 		this.dxframe = dxframe;
+		try  {
+			jbInit();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public MonitorJFrame(MonitorApplicationMain appframe) {
+		this.appframe = appframe;
 		try  {
 			jbInit();
 		}
@@ -183,9 +198,14 @@ public class MonitorJFrame extends JFrame implements Printable{
 		try{
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-			this.setSize(screenSize.width, screenSize.height - 40);
-			this.setLocation(0,0);
-			this.setExtendedState(MAXIMIZED_BOTH);
+			if(defX > 0 && defY > 0 && defWidth > 0 && defHeight > 0){
+				this.setSize(defWidth, defHeight);
+				this.setLocation(defX, defY);
+			}else{
+				this.setSize(screenSize.width, screenSize.height - 40);
+				this.setLocation(0,0);
+				this.setExtendedState(MAXIMIZED_BOTH);
+			}
 
 			try{
 				if(saveObjectFile.exists())
@@ -446,9 +466,17 @@ public class MonitorJFrame extends JFrame implements Printable{
 		jToolBar2.add(jLabel1, null);
 		jToolBar2.add(timeTextField, null);
 		jPanel1.add(jToolBar2, null);
-		if(dxframe != null){
+		if(dxframe != null || appframe != null){
 			jToolBar1.add(monitorButton, null);
 		}
+		delAlarmButton.setText(I18n.getString("AlarmSoundStop"));
+		delAlarmButton.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				Prop.alarmSoundState = false;
+			}
+		});
+		delAlarmButton.setVisible(false);
+		jToolBar1.add(delAlarmButton, null);
 		contentPane.add(statusBar, BorderLayout.SOUTH);
 		statusBar.add(statusLabel1, null);
 		statusBar.add(statusLabel2, null);
@@ -529,7 +557,8 @@ public class MonitorJFrame extends JFrame implements Printable{
 			statusLabel1.setText(" ");
 		}
 		this.setVisible(false);
-		dxframe.setVisible(true);
+		if(dxframe != null) dxframe.setVisible(true);
+		if(appframe != null) appframe.setVisible(true);
 	}
 	//Help | About action performed
 	void jMenuHelpAbout_actionPerformed(ActionEvent e) {
@@ -773,6 +802,20 @@ public class MonitorJFrame extends JFrame implements Printable{
 	}
 
 	public void pauseToggleButton_actionPerformed(ActionEvent e) {
+		if(appframe != null){
+			if(appframe.isServicing() == false){
+				int retval = JOptionPane.showConfirmDialog(this,I18n.getString("DAQNotCommunicateMessage"),"",JOptionPane.YES_NO_OPTION);
+
+				if(retval == JOptionPane.NO_OPTION)
+				{
+					this.pauseToggleButton.setSelected(true);
+				}else
+				{
+					appframe.startTimer();
+				}
+			}
+			return;
+		}
 		if(dxframe.runToggleButton.isSelected() == false){
 			int retval = JOptionPane.showConfirmDialog(this,I18n.getString("DAQNotCommunicateMessage"),"",JOptionPane.YES_NO_OPTION);
 
@@ -917,6 +960,61 @@ public class MonitorJFrame extends JFrame implements Printable{
 		}
 	}
 		
+	public void setChannelName(String[] tags, String[] chNames)
+	{
+		channelNameHashMap = new HashMap();
+		for(int i = 0;i < tags.length;i++)
+		{
+			channelNameHashMap.put(tags[i],chNames[i]);
+		}
+	}
+
+	public void setDispSettingFolder(String folder)
+	{
+		saveObjectFile = new File(folder, "monitorSetting.obj");
+	}
+
+	private int defX = -1;
+	private int defY = -1;
+	private int defWidth = -1;
+	private int defHeight = -1;
+	public void setDefaultFramePosition(int x, int y, int width, int height)
+	{
+		defX = x;
+		defY = y;
+		defWidth = width;
+		defHeight = height;
+	}
+
+	JButton delAlarmButton = new JButton();
+	public void setDelAlarmButtonEnabled(boolean isEnabled)
+	{
+		delAlarmButton.setVisible(isEnabled);
+		delAlarmButton.setEnabled(isEnabled);
+	}
+
+	//表示中の画面のメーターを警報状態に応じて色付けする。
+	public void setMonitorItemAlarmState()
+	{
+		if(nowSelectedTabIndex < 0 || nowSelectedTabIndex >= monitorJPanelVector.size()) return;
+		MonitorJPanelBeans bean = (MonitorJPanelBeans)monitorJPanelVector.elementAt(nowSelectedTabIndex);
+		for(int i = 0;i < bean.getComponentCount();i++){
+			Component[] items = ((Container)bean.getComponent(i)).getComponents();
+			for(int j = 0;j < items.length;j++){
+				if(!(items[j] instanceof AbstractMonitorItem)) continue;
+				AbstractMonitorItem item = (AbstractMonitorItem)items[j];
+				int tagid = Prop.getTagID(item.tagName);
+				if(tagid >= 0 && Prop.max_AlarmState[tagid]){
+					item.setBackground(Prop.upperAlarmBackgroundColor);
+				}else if(tagid >= 0 && Prop.min_AlarmState[tagid]){
+					item.setBackground(Prop.lowerAlarmBackgroundColor);
+				}else{
+					item.setBackground(item.getBackGroundColor());
+				}
+			}
+		}
+	}
+
 	public String getChannelName(String tagname)
 	{
 		if(channelNameHashMap == null) return tagname;

@@ -8,6 +8,7 @@ public class I18n {
   private static Locale locale = null;
 
   public static String getString(String str){
+    if (rb == null) loadResourceBundle();
     try{
         str = rb.getString(str);
     }catch(Exception e){
