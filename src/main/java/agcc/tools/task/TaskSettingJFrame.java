@@ -1,5 +1,6 @@
 package agcc.tools.task;
 
+import agcc.customer.toyo.siga.darwin.LogFormatter;
 import agcc.tools.tagcontroll.NormalCSVStringTokenizer;
 
 import java.awt.AWTEvent;
@@ -77,7 +78,7 @@ public class TaskSettingJFrame extends JFrame
 
             logger = Logger.getLogger("TaskScheduler logging");
             FileHandler fh = new FileHandler(Property.logfilename);
-            fh.setFormatter(new SimpleLogFormat());
+            fh.setFormatter(new LogFormatter());
             logger.addHandler(fh);
             logger.setLevel(Level.ALL);
 
@@ -117,6 +118,15 @@ public class TaskSettingJFrame extends JFrame
                                }
                            }
                        };
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        TaskSettingJFrame frame = new TaskSettingJFrame();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        frame.setLocation((screenSize.width - frame.getWidth()) / 2, (screenSize.height - frame.getHeight()) / 2);
+        frame.setVisible(true);
+        if (Property.isAutoStart) frame.startTaskEvent();
     }
 
     //Component initialization
