@@ -47,13 +47,16 @@ public class PleasureDBToolsTest {
 	/** Answers every JOptionPane dialog with the first button (Yes / OK) and records its message. */
 	private Thread answerDialogs(final List<String> messages) {
 		Thread t = new Thread() {
+			final List<JOptionPane> answered = new ArrayList<JOptionPane>();
+
 			public void run() {
 				while (!isInterrupted()) {
 					for (Window w : Window.getWindows()) {
 						if (w.isShowing() && w instanceof JDialog
 								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 							final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-							if (pane.getValue() != JOptionPane.UNINITIALIZED_VALUE) continue;
+							if (answered.contains(pane)) continue;
+							answered.add(pane);
 							messages.add(String.valueOf(pane.getMessage()));
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
