@@ -72,7 +72,7 @@ public class ReadAndWrite {
 		this.wdb2_mirror.setDataBase(plsloc2);
 		this.wdb2_mirror.setSilentMode(true);
 		
-		this.wdb2.setConfirmStartDateWhenFirstDataWriting(false);
+		this.wdb2_mirror.setConfirmStartDateWhenFirstDataWriting(false);
 	}
 	
 	public void setting(String plsloc){

@@ -2,7 +2,7 @@ package agcc.customer.takasago.csv.csv2m;
 
 import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
-import agcc.customer.takasago.MonitorDataMaker;
+import agcc.customer.sae.MonitorDataMaker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -76,7 +76,7 @@ public class ReadAndWrite{
       isMirror = true;
       wdb2_mirror.setDataBase(plsloc2);
       wdb2_mirror.setSilentMode(true);
-      wdb2.setConfirmStartDateWhenFirstDataWriting(false);
+      wdb2_mirror.setConfirmStartDateWhenFirstDataWriting(false);
     }
   }
 

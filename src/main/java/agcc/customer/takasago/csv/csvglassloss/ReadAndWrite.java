@@ -53,7 +53,7 @@ public class ReadAndWrite {
 			isMirror = true;
 			wdb2_mirror.setDataBase(plsloc2);			
 			wdb2_mirror.setSilentMode(true);
-			wdb2.setConfirmStartDateWhenFirstDataWriting(false);
+			wdb2_mirror.setConfirmStartDateWhenFirstDataWriting(false);
 		}
 	}
 	
