@@ -81,7 +81,7 @@ public class DSVDirectMainTest {
 		assertTrue(all, all.contains(",500," + new File(dsv, "ht10_short.dsv").getAbsolutePath() + ",-,File size"));
 	}
 
-	/** With -int the folder is read again every interval; -del deletes each file written. */
+	/** With -int the folder is read again every interval; -del deletes each file written; -tmz in whole hours. */
 	@Test
 	public void intervalModeWritesNewFilesAndDeletesThem() throws Exception {
 		String plsloc = TestFiles.makeDB(tmp.getRoot(), "db", 3);
@@ -91,7 +91,7 @@ public class DSVDirectMainTest {
 		File second = new File(dsv, "ht10_2.dsv");
 		TestFiles.writeDsv(first, FIRST_SEC, TestFiles.values(60, 3));
 		Process p = start("-dsv", dsv.getPath(), "-tag", new File(tmp.getRoot(), "tags.csv").getPath(), "-p", plsloc,
-				"-int", "1", "-del");
+				"-int", "1", "-del", "-tmz", "-2");
 		try {
 			waitGone(first);
 			File temp = new File(tmp.getRoot(), "next.dsv");
@@ -103,8 +103,8 @@ public class DSVDirectMainTest {
 			p.destroy();
 			p.waitFor();
 		}
-		assertInDB(plsloc, dbDate(FIRST_SEC, 0), 0);
-		assertInDB(plsloc, dbDate(FIRST_SEC, 0), 60);
+		assertInDB(plsloc, dbDate(FIRST_SEC, -120), 0);
+		assertInDB(plsloc, dbDate(FIRST_SEC, -120), 60);
 	}
 
 	/** Without arguments an error window says so for a while, then the program ends. */
