@@ -929,7 +929,7 @@ public class TagNameChanger {
           //ＲＥＱＵＥＳＴも無くかつ最大、最小設定も無い場合
         }
         else {
-          line += ",,,";
+          line += ",,";
         }
         if (rfilterMin != null && rfilterMax != null &&
             rfilterMin.length == rmmf.Tag.length) {
@@ -956,7 +956,7 @@ public class TagNameChanger {
           //どれも無い時
         }
         else {
-          line += ",,,";
+          line += ",,";
 
         }
         System.out.println();
@@ -994,14 +994,14 @@ public class TagNameChanger {
           line += ",\"" + rmmf.getFixedMax(rmmf.Tag[i]) + "\"";
         }
         else {
-          line += ",,,";
+          line += ",,";
         }
         if (rmmf.isDisplayCut[i] == true) {
           line += ",\"" + rmmf.getDisplayCutMin(rmmf.Tag[i]) + "\"";
           line += ",\"" + rmmf.getDisplayCutMax(rmmf.Tag[i]) + "\"";
         }
         else {
-          line += ",,,";
+          line += ",,";
         }
         pr.println(line);
       }

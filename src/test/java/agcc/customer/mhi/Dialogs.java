@@ -14,7 +14,7 @@ public class Dialogs {
 
 	/**
 	 * Waits for a shown dialog, answers it (a JOptionPane with its first option, another dialog with its "OK"
-	 * button) and returns the message of the JOptionPane (else the dialog's class name).
+	 * or "Close" button) and returns the message of the JOptionPane (else the dialog's class name).
 	 */
 	public static String answer(long timeoutMsec) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMsec;
@@ -22,7 +22,7 @@ public class Dialogs {
 			for (Window w : Window.getWindows()) {
 				if (!(w instanceof JDialog) || !w.isShowing()) continue;
 				final JOptionPane pane = (JOptionPane) find(w, JOptionPane.class, null);
-				final AbstractButton ok = (AbstractButton) find(w, AbstractButton.class, "OK");
+				final AbstractButton ok = (AbstractButton) find(w, AbstractButton.class, "OK|Close");
 				if (pane == null && ok == null) continue;
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
@@ -39,7 +39,7 @@ public class Dialogs {
 	}
 
 	private static Component find(Component c, Class<?> type, String text) {
-		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return c;
+		if (type.isInstance(c) && (text == null || ((AbstractButton) c).getText().matches(text))) return c;
 		if (c instanceof Container) {
 			for (Component child : ((Container) c).getComponents()) {
 				Component found = find(child, type, text);

@@ -259,6 +259,7 @@ public class AddTagMain {
 			if(isOverBook())
 				{
 					recoverSetting();
+					prlog.close();
 					return;
 				}
 			System.out.println("*************下記タグ数が不一致なら手入力タグが存在*********");
@@ -519,12 +520,12 @@ public class AddTagMain {
 			if(rmmf.isFixMinMaxRange[i]){
 				line=line+","+rmmf.getFixedMin(rmmf.Tag[i])+","+rmmf.getFixedMax(rmmf.Tag[i]);
 			}else{
-				line=line+",,,";
+				line=line+",,";
 			}
 			if(this.rmmf.isDisplayCut[i]){
 				line=line+","+this.rmmf.getDisplayCutMin(rmmf.Tag[i])+","+this.rmmf.getDisplayCutMax(rmmf.Tag[i]);
 			}else{
-				line=line+",,,";
+				line=line+",,";
 			}
 			tagminmaxVector.addElement(line);
 		}

@@ -402,6 +402,7 @@ public class RemoveTagMain
           if(!isRemoveTagExist())
           {
               recoverSetting();
+              prlog.close();
               return false;
           }
           System.out.println("*************下記タグ数が不一致なら手入力タグが存在*********");
@@ -765,7 +766,7 @@ public class RemoveTagMain
             }
             else
             {
-                line += (",,,");
+                line += (",,");
             }
              // 表示カット範囲の有無
             if (rmmf.isDisplayCut[i] == true)
@@ -775,7 +776,7 @@ public class RemoveTagMain
             }
             else
             {
-                line += (",,,");
+                line += (",,");
             }
             // Remove tag list
             isRemove=false;
