@@ -49,6 +49,12 @@ public class DummyDBWriterFrame extends JFrame {
 	}
 
 	
+	public static void main(String[] args) {
+		DummyDBWriterFrame frame = new DummyDBWriterFrame();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
 	//Component initialization
 	private void jbInit() throws Exception  {
 		contentPane = (JPanel) this.getContentPane();
