@@ -56,6 +56,12 @@ public class CsvMakerTimerJFrame extends JFrame {
 
 	}
 
+	public static void main(String[] args) {
+		CsvMakerTimerJFrame frame = new CsvMakerTimerJFrame();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
 	// Component initialization
 	private void jbInit() throws Exception {
 		contentPane = (JPanel) getContentPane();

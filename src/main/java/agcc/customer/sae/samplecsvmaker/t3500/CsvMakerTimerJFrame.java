@@ -50,6 +50,12 @@ public class CsvMakerTimerJFrame extends JFrame {
     }
   }
 
+  public static void main(String[] args) {
+    CsvMakerTimerJFrame frame = new CsvMakerTimerJFrame();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
+
   //コンポーネントの初期化
   private void jbInit() throws Exception {
     contentPane = (JPanel)this.getContentPane();
