@@ -2,7 +2,7 @@ package com.welnorel.dbmaker;
 
 import agcc.tools.i18n.I18n;
 
-import com.welnorel.dbmaker.componentform.JProgressStatusBar;
+import agcc.tools.dbmaker.JProgressStatusBar;
 import com.welnorel.dbmaker.file.AddStringToFileEnd;
 import com.welnorel.dbmaker.layerCustom.LayerCustomizeJDialog;
 
@@ -370,7 +370,7 @@ public class ConfirmInformationFrame extends PFrame {
             File instFolder = fc.getSelectedFile();
             locFolder = new File(instFolder, "location");
             // 存在しなかったら、folder生成
-            if (!locFolder.mkdirs()) {
+            if (!locFolder.isDirectory() && !locFolder.mkdirs()) {
               JOptionPane.showMessageDialog(null, "Can't make location folder. " +
                                             locFolder.getAbsolutePath(), "",
                                             JOptionPane.ERROR_MESSAGE);

@@ -123,7 +123,7 @@ public class DBMakerStartFrame extends PFrame {
   }
   void nextButton_actionPerformed(ActionEvent e) {
     this.setVisible(false);
-    SimpleDBMaker sdb=new SimpleDBMaker();
+    SimpleDBMakerFrame sdb=new SimpleDBMakerFrame();
     sdb.setVisible(true);
   }
 }

@@ -1,6 +1,6 @@
 package com.welnorel.dbmaker;
 
-import com.welnorel.dbmaker.componentform.JProgressStatusBar;
+import agcc.tools.dbmaker.JProgressStatusBar;
 
 import java.io.BufferedWriter;
 import java.io.File;

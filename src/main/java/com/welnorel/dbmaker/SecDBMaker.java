@@ -2,7 +2,7 @@ package com.welnorel.dbmaker;
 
 import agcc.tools.i18n.I18n;
 
-import com.welnorel.dbmaker.componentform.JProgressStatusBar;
+import agcc.tools.dbmaker.JProgressStatusBar;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -16,11 +16,11 @@ public class WindowsInformation{
 	}
 
 	public String getPleasureInstallFolder(){
-		File commentFile = new File(".");
+		File commentFile = new File("").getAbsoluteFile();
 		File f = new File(commentFile,"location");
 		if(f.exists() && f.isDirectory()) return commentFile.getAbsolutePath();
 		f = new File(commentFile.getParentFile(),"location");
-		if(f.exists() && f.isDirectory()) return f.getAbsolutePath();
+		if(f.exists() && f.isDirectory()) return f.getParentFile().getAbsolutePath();
 		else return f.getParentFile().getAbsolutePath();
 	}
 
