@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import agc.tool.accessdatabase.dBProp;
 import agcc.tools.i18n.I18n;
 
 /** The DB maker wizard driven through its screens under Xvfb; modal dialogs are answered by the test. */
@@ -103,8 +104,10 @@ public class DBMakerWizardTest {
 		File db = new File(drive, "secdb");
 		assertEquals(Arrays.asList("3,samplingtime,sizeofdata", "1l,10,8641", "2l,100,865", "3l,600,145"),
 				lines(new File(db, "layerdata.inf")));
-		assertEquals(Arrays.asList("2,", "\"Temp,1\",\"ch-1\"", "\"Flow\",\"ch-2\""),
-				lines(new File(db, "tagminmax/default.csv")));
+		dBProp prop = new dBProp(new File(chosen, "location/secdb.plsloc").getPath());
+		assertEquals(Arrays.asList("Temp,1", "Flow"), Arrays.asList(prop.getTagName()));
+		assertEquals(Arrays.asList("ch-1", "ch-2"), Arrays.asList(prop.getChannelName()));
+		assertEquals(600, prop.getSamplingTime()[2]);
 		assertEquals(8 + 4 * 8641, new File(db, "layerdata/1l/Temp,1").length());
 		assertEquals(8 + 4 * 145, new File(db, "layerdata/3l/max/Flow").length());
 	}
