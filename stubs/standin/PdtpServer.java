@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,36 +20,14 @@ import java.util.StringTokenizer;
  * Replies are 4-byte big-endian ints (status: value count on success, -1 on error), lists are
  * an int count followed by writeUTF strings; "end" closes the connection.
  */
-public class PdtpServer extends Thread {
+public class PdtpServer extends LoopbackServer {
 	final WriteDataToDB2 writer = new WriteDataToDB2();
-	public final ServerSocket server;
 
 	public PdtpServer(String plsloc, int port) throws IOException {
+		super(port);
 		writer.setDataBase(plsloc);
 		writer.setSilentMode(true);
 		writer.setConfirmStartDateWhenFirstDataWriting(false);
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		System.out.println("PdtpServer listening on " + server.getLocalSocketAddress());
-	}
-
-	public void run() {
-		while (true) {
-			try {
-				final Socket client = server.accept();
-				new Thread() {
-					public void run() {
-						try {
-							talk(client);
-						} catch (IOException e) {
-							System.out.println("PdtpServer: " + e);
-						}
-					}
-				}.start();
-			} catch (IOException e) {
-				System.out.println("PdtpServer: " + e);
-				return;
-			}
-		}
 	}
 
 	void talk(Socket client) throws IOException {
