@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -128,6 +129,13 @@ public class DBWriteVelocityFrame extends JFrame {
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  public static void main(String[] args) {
+    Property.frame = new DBWriteVelocityFrame();
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+    Property.frame.setLocation((screenSize.width - Property.frame.getWidth()) / 2, (screenSize.height - Property.frame.getHeight()) / 2);
+    Property.frame.setVisible(true);
   }
 
   // Component initialization

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
@@ -115,6 +117,14 @@ public class CSVDirectFrame extends JFrame {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	public static void main(String[] args) {
+		I18n.loadResourceBundle();
+		Property.frame = new CSVDirectFrame(Arrays.asList(args).contains("-start"));
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Property.frame.setLocation((screenSize.width - Property.frame.getWidth()) / 2, (screenSize.height - Property.frame.getHeight()) / 2);
+		Property.frame.setVisible(true);
 	}
 
 	private void jbInit() throws Exception {

@@ -153,8 +153,8 @@ public class MDTPTextMultiServer extends Thread {
 						int from = Integer.parseInt(st.nextToken());
 						int to = Integer.parseInt(st.nextToken());
 						for(int i = 0; i < to - from + 1; i++){
-							if(latestData != null){
-								out.println("N 0 0 " + latestData[i]);
+							if(latestData != null && from - 1 + i < latestData.length){
+								out.println("N 0 0 " + latestData[from - 1 + i]);
 							}else{
 								out.println("N 0 0 -9999");
 							}
