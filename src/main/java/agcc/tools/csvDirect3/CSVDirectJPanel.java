@@ -816,7 +816,7 @@ public class CSVDirectJPanel extends javax.swing.JPanel {
     		stask.start();
     		//	MDTP
     		if(isMDTPStart){
-    			if(this.mdtp_server==null) {
+    			if(this.mdtp_server==null || !this.mdtp_server.isAlive()) {
     				this.mdtp_server=new MDTPMultiServerXXX(this,this.mdtp_Port,this.serverStatusLabel);
     			}
    				mdtp_server.start();
