@@ -4,7 +4,9 @@ import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 import agc.tool.accessdatabase.dBProp;
 
 import agcc.customer.toyo.siga.darwin.i18n.I18n;
+import agcc.device.yokogawa.dx.TagEditDialog;
 import agcc.monitor.beans.MonitorJFrame;
+import agcc.tools.WindowsInformation;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -147,8 +149,7 @@ public class DarwinSampleApplicationFrame extends JFrame {
 	ImageIcon stopIcon = new ImageIcon(MonitorJFrame.class.getResource("stop.png"));
 	ImageIcon saveIcon = new ImageIcon(MonitorJFrame.class.getResource("save.png"));
 	ImageIcon monitorIcon = new ImageIcon(MonitorJFrame.class.getResource("monitor.png"));
-	agcc.customer.toyo.siga.monitorbeans.MonitorJFrame monitorFrame = new agcc.customer.toyo.siga.monitorbeans.MonitorJFrame(
-			this);
+	MonitorJFrame monitorFrame = new MonitorJFrame(this);
 	JCheckBox isMonitorAutoOpen = new JCheckBox();
 	int dbwriterInterval = 0;
 	int dbwriterIntervalCounter = 0;

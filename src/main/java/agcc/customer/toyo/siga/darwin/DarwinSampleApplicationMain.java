@@ -48,7 +48,7 @@ public class DarwinSampleApplicationMain {
 
         //多言語リソース読み込み
         I18n.loadResourceBundle();
-        agcc.customer.toyo.siga.monitorbeans.i18n.I18n.loadResourceBundle();
+        agcc.monitor.beans.i18n.I18n.loadResourceBundle();
 
         //メインフレーム作成
         DarwinSampleApplicationFrame frame = new DarwinSampleApplicationFrame();
