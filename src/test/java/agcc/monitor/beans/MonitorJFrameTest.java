@@ -1,0 +1,88 @@
+package agcc.monitor.beans;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import agcc.monitor.MonitorApplicationMain;
+import agcc.monitor.MonitorApplicationMainTest;
+
+/** The monitor screen JDBBuilder's Monitor button opens. */
+public class MonitorJFrameTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	MonitorApplicationMain app;
+	MonitorJFrame frame;
+
+	@After
+	public void stop() {
+		if (frame != null) frame.dispose();
+		if (app != null) {
+			app.stopTimer();
+			app.dispose();
+		}
+	}
+
+	/** The display-setting dialog's Save resizes the meters; the layout saved goes to the setting folder. */
+	@Test
+	public void displaySettingDialogSavesTheMeterSize() throws Exception {
+		File dir = tmp.getRoot();
+		app = MonitorApplicationMainTest.start(dir, MonitorApplicationMainTest.setting(dir,
+				"<DeviceItem>,Dummy\nType,2\nChannel,1\n1,1\n</DeviceItem>\n", "D1\n", "false\n", "false\n", "false,false\n"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.monitorOpen();
+			}
+		});
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof MonitorJFrame && f.isShowing()) frame = (MonitorJFrame) f;
+		}
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.dispSettigJMenuItem.doClick();
+			}
+		});
+		MonitorApplicationMainTest.waitFor("the display-setting dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return frame.dspdlg.isShowing();
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.dspdlg.widthTextField.setText("120");
+				frame.dspdlg.saveButton.doClick();
+			}
+		});
+		final MonitorJPanelBeans panel = (MonitorJPanelBeans) frame.monitorJPanelVector.elementAt(0);
+		MonitorApplicationMainTest.waitFor("the meters resized", new Callable<Boolean>() {
+			public Boolean call() {
+				return new Dimension(120, 35).equals(panel.getItemDimensions()[0]);
+			}
+		});
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.editMenuItem.doClick();
+				frame.locSaveJMenuItem.doClick();
+			}
+		});
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, "monitorSetting.obj")));
+		MonitorDisplayInformationHolder holder = (MonitorDisplayInformationHolder) in.readObject();
+		in.close();
+		assertEquals(120, ((Dimension[]) holder.monitorItemSizeVect.elementAt(0))[0].width);
+	}
+}
