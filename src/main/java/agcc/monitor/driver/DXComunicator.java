@@ -255,6 +255,7 @@ public class DXComunicator extends AbstractComunicator {
     dx.to[0] = 10;
     dx.from[1] = 21;
     dx.to[1] = 30;
+    dx.totalSize = 20;
     try {
       if (dx.connect()) {
         // OKなとき。        

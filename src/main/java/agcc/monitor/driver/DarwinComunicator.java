@@ -230,6 +230,7 @@ public class DarwinComunicator extends AbstractComunicator {
     da.to = new int[da.chBlock];
     da.from[0]= 1;
     da.to[0] = 10;
+    da.totalSize = 10;
     
 
     try {

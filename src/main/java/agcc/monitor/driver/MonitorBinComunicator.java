@@ -69,6 +69,8 @@ public class MonitorBinComunicator extends AbstractComunicator {
 		dx.to = new int[dx.chBlock];
 		dx.from[0] = 1; dx.to[0] = 10;
 		dx.from[1] = 21; dx.to[1] = 30;
+		dx.totalSize = 20;
+		dx.fileName = "DBBuilder/monid.bin";
 		
 		try {
 			if (dx.connect()) {

@@ -1,0 +1,124 @@
+package agcc.monitor.driver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JLabel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import agcc.monitor.MonidBinFile;
+import agcc.tools.csvDirect3.server.MDTPTextMultiServer;
+import standin.DarwinServer;
+import standin.MelsecQnA3EServer;
+
+/** Each JDBBuilder device driver reads once from its peer on 127.0.0.1, set up as DBBuilderDeviceSetting.prop sets it. */
+public class ComunicatorTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** IPAddress,127.0.0.1,port / Channel,n / from,to[,device] lines. */
+	static <T extends AbstractComunicator> T setting(T c, int port, Object[]... blocks) {
+		c.ipAddress = "127.0.0.1";
+		c.port = port;
+		c.chBlock = blocks.length;
+		c.from = new int[c.chBlock];
+		c.to = new int[c.chBlock];
+		c.num = new int[c.chBlock];
+		c.device = new String[c.chBlock];
+		for (int j = 0; j < c.chBlock; j++) {
+			c.from[j] = (Integer) blocks[j][0];
+			c.to[j] = (Integer) blocks[j][1];
+			c.device[j] = blocks[j].length > 2 ? (String) blocks[j][2] : null;
+			c.num[j] = c.to[j] - c.from[j] + 1;
+			c.totalSize += c.num[j];
+		}
+		return c;
+	}
+
+	static Object[] block(Object... b) {
+		return b;
+	}
+
+	@Test
+	public void darwinReadsEachBlockFromTheUnit() throws Exception {
+		DarwinServer darwin = new DarwinServer(0);
+		darwin.setDaemon(true);
+		darwin.start();
+		DarwinComunicator c = setting(new DarwinComunicator(), darwin.server.getLocalPort(), block(1, 3), block(998, 999));
+		assertTrue(c.connect());
+		float[] data = c.getData();
+		c.disconnect();
+		darwin.server.close();
+		int[] channels = {1, 2, 3, 998, 999};
+		assertEquals(channels.length, data.length);
+		for (int i = 0; i < channels.length; i++) {
+			assertEquals(channels[i] * 10, data[i], 1.001f); // channel * 10 + sin
+		}
+	}
+
+	@Test
+	public void melsecReadsWordBlocksOfEachDevice() throws Exception {
+		MelsecQnA3EServer plc = new MelsecQnA3EServer(0);
+		plc.setDaemon(true);
+		plc.start();
+		MELSEC_QnA3EComunicator c = setting(new MELSEC_QnA3EComunicator(), plc.server.getLocalPort(), block(2000, 2002, "D"),
+				block(16, 17, "W"));
+		assertTrue(c.connect());
+		float[] data = c.getData();
+		c.disconnect();
+		plc.server.close();
+		float[] base = {0xA8 * 100 + 2000, 0xA8 * 100 + 2001, 0xA8 * 100 + 2002, 0xB4 * 100 + 16, 0xB4 * 100 + 17};
+		for (int i = 0; i < base.length; i++) {
+			assertEquals(base[i] + 30, data[i], 30f); // device code * 100 + address + second
+		}
+		assertEquals(data[1] - data[0], 1f, 0f);
+		assertEquals(data[4] - data[3], 1f, 0f);
+	}
+
+	@Test
+	public void mdtpTextTakesValuesAndRecordTimeFromTheTextServer() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		agcc.tools.csvDirect3.Property.port_mdtpTxtServer = free.getLocalPort();
+		free.close();
+		Date record = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2026/12/10 10:00:02");
+		agcc.tools.csvDirect3.Property.setData(record, new float[] {7, 8, 9});
+		MDTPTextMultiServer server = new MDTPTextMultiServer(new JLabel());
+		server.setDaemon(true);
+		server.start();
+		MDTPComunicatorText c = setting(new MDTPComunicatorText(), agcc.tools.csvDirect3.Property.port_mdtpTxtServer, block(1, 3));
+		for (int i = 0; i < 50 && !c.isConnect; i++) {
+			try {
+				c.connect();
+			} catch (java.net.ConnectException e) {
+				Thread.sleep(100); // the server thread is still opening its port
+			}
+		}
+		assertArrayEquals(new float[] {7, 8, 9}, c.getData(), 0f);
+		assertEquals(record.getTime(), c.getCurrentDateTime());
+		c.disconnect();
+	}
+
+	@Test
+	public void monidBinReadsTheBlocksOfTheFile() throws Exception {
+		File file = new File(tmp.getRoot(), "monid.bin");
+		Date record = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2026/12/10 10:00:02");
+		MonidBinFile writer = new MonidBinFile();
+		writer.setFileName(file.getPath());
+		writer.writeData(record, new float[] {1, 2, 3, 4, 5, 6});
+		MonitorBinComunicator c = setting(new MonitorBinComunicator(), -1, block(2, 3), block(5, 6));
+		c.fileName = file.getPath();
+		assertTrue(c.connect());
+		assertArrayEquals(new float[] {2, 3, 5, 6}, c.getData(), 0f);
+		assertEquals(record, c.getCurrentTime());
+	}
+}
