@@ -45,6 +45,11 @@ public class CsvMakerTimerJFrame extends JFrame {
       e.printStackTrace();
     }
   }
+  public static void main(String[] args) {
+    CsvMakerTimerJFrame frame = new CsvMakerTimerJFrame();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
   /**Component initialization*/
   private void jbInit() throws Exception  {
     contentPane = (JPanel) this.getContentPane();
