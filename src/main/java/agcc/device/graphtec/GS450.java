@@ -1,6 +1,6 @@
 package agcc.device.graphtec;
 
-import agcc.device.yokogawa.i18n.I18n;
+import agcc.customer.toyo.siga.darwin.i18n.I18n;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;

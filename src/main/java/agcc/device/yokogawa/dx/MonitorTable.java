@@ -1,6 +1,6 @@
 package agcc.device.yokogawa.dx;
 
-import agcc.device.yokogawa.i18n.I18n;
+import agcc.customer.toyo.siga.darwin.i18n.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
