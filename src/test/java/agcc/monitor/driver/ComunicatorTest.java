@@ -8,6 +8,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
 
@@ -15,7 +16,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import agcc.monitor.DeviceTable;
 import agcc.monitor.MonidBinFile;
+import agcc.monitor.MonitorApplicationMain;
+import agcc.monitor.MonitorApplicationMainTest;
+import agcc.monitor.MonitorTable;
 import agcc.tools.csvDirect3.server.MDTPTextMultiServer;
 import standin.DarwinServer;
 import standin.MelsecQnA3EServer;
@@ -120,5 +125,49 @@ public class ComunicatorTest {
 		assertTrue(c.connect());
 		assertArrayEquals(new float[] {2, 3, 5, 6}, c.getData(), 0f);
 		assertEquals(record, c.getCurrentTime());
+	}
+
+	/** JDBBuilder with a DARWIN, a MELSEC, a monid.bin, a Dummy and an OPC device shows what each peer served. */
+	@Test
+	public void jdbBuilderShowsTheValuesOfEachDevice() throws Exception {
+		DarwinServer darwin = new DarwinServer(0);
+		darwin.setDaemon(true);
+		darwin.start();
+		MelsecQnA3EServer plc = new MelsecQnA3EServer(0);
+		plc.setDaemon(true);
+		plc.start();
+		File dir = tmp.getRoot();
+		File monid = new File(dir, "monid.bin");
+		MonidBinFile writer = new MonidBinFile();
+		writer.setFileName(monid.getPath());
+		writer.writeData(new Date(), new float[] {1.5f, 2.5f});
+		String devices = "<DeviceItem>,Darwin(Yokogawa)\nIPAddress,127.0.0.1," + darwin.server.getLocalPort() + "\nChannel,1\n2,2\n</DeviceItem>\n"
+				+ "<DeviceItem>,MELSEC_QnA3E(Mitsubishi)\nIPAddress,127.0.0.1," + plc.server.getLocalPort() + "\nChannel,1\n100,100,R\n</DeviceItem>\n"
+				+ "<DeviceItem>,MonidBin\nType,4\nFileName," + monid + "\nChannel,1\n2,2\n</DeviceItem>\n"
+				+ "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,1\n</DeviceItem>\n"
+				+ "<DeviceItem>,OPC\nType,1\nOPCName,127.0.0.1,RW.FASERVER.5\n<ComunicateTagNames>\nU01.F01.SD0001\n</ComunicateTagNames>\n</DeviceItem>\n";
+		final MonitorApplicationMain app = MonitorApplicationMainTest.start(dir,
+				MonitorApplicationMainTest.setting(dir, devices, "DA2\nME100\nMB2\nDU1\nOP1\n", "false\n", "false\n", "false,false\n"));
+		try {
+			final MonitorTable table = MonitorApplicationMainTest.find(app, MonitorTable.class, null);
+			final DeviceTable devicesTable = MonitorApplicationMainTest.find(app, DeviceTable.class, null);
+			MonitorApplicationMainTest.waitFor("a poll of every device", new Callable<Boolean>() {
+				public Boolean call() {
+					return "Connect error".equals(devicesTable.getValueAt(4, 1)) && "NaN".equals(table.getValueAt(4, 3));
+				}
+			});
+			for (int i = 0; i < 4; i++) {
+				assertEquals("OK", devicesTable.getValueAt(i, 1));
+			}
+			assertEquals(20f, Float.parseFloat((String) table.getValueAt(0, 3)), 1.001f); // channel 2 * 10 + sin
+			assertEquals(0xAF * 100 + 100 + 30, Float.parseFloat((String) table.getValueAt(1, 3)), 30f); // R100
+			assertEquals("2.5", table.getValueAt(2, 3));
+			assertEquals("NaN", table.getValueAt(3, 3));
+		} finally {
+			app.stopTimer();
+			app.dispose();
+			darwin.server.close();
+			plc.server.close();
+		}
 	}
 }
