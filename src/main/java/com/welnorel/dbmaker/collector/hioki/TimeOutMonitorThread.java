@@ -26,11 +26,12 @@ public class TimeOutMonitorThread extends Thread {
 					parent.setCurrentTimeLabel(sdf.format(currentDate));
 
 					parent.setStatusLabelText(Property.statusLabelText);
-					sleep(monitorPitch);	//スレッドを休ませる（0.2秒）
 				}
+				sleep(monitorPitch);	//スレッドを休ませる（0.2秒）
 
 				//最後にデータ書き込み命令が来てからの経過時間を加算
 				Property.requestQueue.waitingTime += monitorPitch;
+				if (Property.requestQueue.waitingTime > timeoutMillisec) Property.timeOut = true;
 
 			} catch (InterruptedException e) {
 			}

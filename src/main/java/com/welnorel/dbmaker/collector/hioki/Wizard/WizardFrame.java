@@ -1,6 +1,7 @@
 package com.welnorel.dbmaker.collector.hioki.Wizard;
 
 import agc.tool.accessdatabase.dBProp;
+import agcc.tools.csvdirect.SettingFileFilter;
 
 import com.welnorel.dbmaker.WindowsInformation;
 import com.welnorel.dbmaker.collector.hioki.DBWriterThread;
@@ -372,7 +373,7 @@ public class WizardFrame extends JFrame
     void RefButton_actionPerformed(ActionEvent e)
     {
         JFileChooser fileChooser = new JFileChooser();
-        ExtensionFileFilter filter = new ExtensionFileFilter();
+        SettingFileFilter filter = new SettingFileFilter("plsloc");
         fileChooser.setFileFilter(filter);
         File folder = new File(wininfo.getPleasureInstallFolder(), "location");
         fileChooser.setCurrentDirectory(folder);
