@@ -45,6 +45,8 @@ public class MonitorDataMaker {
     
     boolean isAlarmValidate = false;
     
+    agcc.customer.takasago.AlarmChecker alarmChecker = null;
+    
     public MonitorDataMaker(){
         
     }
@@ -115,6 +117,10 @@ public class MonitorDataMaker {
         System.out.println("monbin@InstallFolder:" + monbinDBBuilderFolder.getAbsolutePath());
         
         emptyMonitorBinMaker();
+        
+        if(isAlarmValidate && moninfprop.alarmSettingFileName != null){
+            alarmChecker = new agcc.customer.takasago.AlarmChecker(moninfprop.alarmSettingFileName);
+        }
     }
     
    
@@ -246,6 +252,22 @@ public class MonitorDataMaker {
             }
             
             ra = null;
+        }
+        
+        if(alarmChecker != null){
+            float[] v = new float[dbTag.length];
+            int[] id = new int[dbTag.length];
+            for(int i = 0 ; i < dbTag.length ; i++){
+                v[i] = -9999.0f;
+                id[i] = i;
+            }
+            for(int i = 0 ; i < tag.length ; i++){
+                tmpid = getTagID(tag[i]);
+                if(tmpid != -1){
+                    v[tmpid] = data[i];
+                }
+            }
+            alarmChecker.setCurrentData(id, dbprop.channelName, v);
         }
     }
     

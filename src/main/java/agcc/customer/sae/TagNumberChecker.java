@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public class TagNumberChecker {
 
-	agcc.customer.takasago.TagLoader tagloader;
+	TagLoader tagloader;
 
 	private String[] pleasureDBTags;
 
@@ -45,7 +45,7 @@ public class TagNumberChecker {
 
 	private void check() {
 
-		tagloader = new agcc.customer.takasago.TagLoader();
+		tagloader = new TagLoader();
 		tagloader.load(pleasureTagCSV);
 		pleasureDBTags = tagloader.getTag();
 
@@ -53,31 +53,31 @@ public class TagNumberChecker {
 
 		System.out.println("*******************************************");
 
-		tagloader = new agcc.customer.takasago.TagLoader();
+		tagloader = new TagLoader();
 		tagloader.load(r2mTagCSV);
 		r2mTags = tagloader.getTag();
 
 		System.out.println("r2mTags.length=" + r2mTags.length);
 
-		tagloader = new agcc.customer.takasago.TagLoader();
+		tagloader = new TagLoader();
 		tagloader.load(r8haTagCSV);
 		r8haTags = tagloader.getTag();
 
 		System.out.println("r8haTags.length=" + r8haTags.length);
 
-		tagloader = new agcc.customer.takasago.TagLoader();
+		tagloader = new TagLoader();
 		tagloader.load(r8hbTagCSV);
 		r8hbTags = tagloader.getTag();
 
 		System.out.println("r8hbTags.length=" + r8hbTags.length);
 
-		tagloader = new agcc.customer.takasago.TagLoader();
+		tagloader = new TagLoader();
 		tagloader.load(r1dTagCSV);
 		r1dTags = tagloader.getTag();
 
 		System.out.println("r1dTags.length=" + r1dTags.length);
 
-		tagloader = new agcc.customer.takasago.TagLoader();
+		tagloader = new TagLoader();
 		tagloader.load(glsTagCSV);
 		glsTags = tagloader.getTag();
 

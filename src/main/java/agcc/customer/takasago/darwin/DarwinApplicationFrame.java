@@ -2,7 +2,7 @@ package agcc.customer.takasago.darwin;
 
 import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 
-import agcc.customer.takasago.MonitorDataMaker;
+import agcc.customer.sae.MonitorDataMaker;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;

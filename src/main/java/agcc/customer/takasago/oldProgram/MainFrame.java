@@ -94,6 +94,11 @@ public class MainFrame extends JFrame implements ActionListener{
       e.printStackTrace();
     }
   }
+  public static void main(String[] args) {
+    MainFrame frame = new MainFrame();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
   //Component initialization
   private void jbInit() throws Exception  {
     try{
