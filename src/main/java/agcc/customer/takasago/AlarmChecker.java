@@ -257,10 +257,10 @@ public class AlarmChecker {
 
   for(int i=0;i<individualState.length;i++){
 	  if(individualState[i] == 1){
-		  sb.append(i + ":" + latestTagName[i] + "が設定値から外れました。\n");
+		  sb.append(i + ":" + latestTagName[alarmsetting.alarmTagID[i] - 1] + "が設定値から外れました。\n");
 		  currentAlarmState[i] = true;
 	  }else if(individualState[i] == -1){
-		  sb.append(i + ":" + latestTagName[i] + "が設定値内に回復しました。\n");
+		  sb.append(i + ":" + latestTagName[alarmsetting.alarmTagID[i] - 1] + "が設定値内に回復しました。\n");
 		  currentAlarmState[i] = false;
 	  }
   }
