@@ -328,6 +328,10 @@ public class WriteDataToDB2 {
       /* 成功すれば */
       dbprop.startDateOfDataBase=writeStartDate;
     }
+    else if(dbprop.startDateOfDataBase==null){
+      /* 別の書込みが時刻情報ファイルを作った */
+      dbprop.timeInfoLoader();
+    }
     /* カレントデータベースのストレージ領域にこのタグがなければ作成する */
     file = new File(dbprop.dataBaseDirectory,"db");
     file = new File(file.getAbsolutePath(),tagname);

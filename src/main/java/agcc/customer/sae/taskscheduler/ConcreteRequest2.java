@@ -40,7 +40,7 @@ public class ConcreteRequest2 extends Request {
         for (int j = 0; j < trace.length; j++) {
           Property.logArea.append(trace[j].toString());
         }
-        if (Property.logArea.getRows() > 1000)
+        if (Property.logArea.getLineCount() > 1000)
         {
           Property.logArea.setText("");
         }

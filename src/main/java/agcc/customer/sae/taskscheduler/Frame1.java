@@ -125,10 +125,10 @@ public class Frame1 extends JFrame {
   			Property.rwt3500.setting(Property.plslocName);
   			if(Property.isMirror)Property.rwt3500.setting_MirrorDB(Property.mirrorDBplslocName);
         /* read glass loss */
-  			agcc.customer.sae.csv.csvglassloss.Property.isNomsg=true;
-  			agcc.customer.sae.csv.csvglassloss.Property.tagFileName=Property.rglstagfilename;
-  			agcc.customer.sae.csv.csvglassloss.Property.logFileName=Property.glsCSVlog;
-  			Property.rwgls=new agcc.customer.sae.csv.csvglassloss.ReadAndWrite();
+  			agcc.customer.takasago.csv.csvglassloss.Property.isNomsg=true;
+  			agcc.customer.takasago.csv.csvglassloss.Property.tagFileName=Property.rglstagfilename;
+  			agcc.customer.takasago.csv.csvglassloss.Property.logFileName=Property.glsCSVlog;
+  			Property.rwgls=new agcc.customer.takasago.csv.csvglassloss.ReadAndWrite();
   			Property.rwgls.setting(Property.plslocName);
   			if(Property.isMirror)Property.rwgls.setting_MirrorDB(Property.mirrorDBplslocName);
     }
@@ -142,6 +142,12 @@ public class Frame1 extends JFrame {
   			Property.logArea.append(trace[i].toString()+"\n");
     }
   }
+  public static void main(String[] args) {
+    Frame1 frame = new Frame1();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
+
   //Component initialization
   private void jbInit() throws Exception  {
     contentPane = (JPanel) this.getContentPane();

@@ -52,7 +52,7 @@ public class Property {
     public static String readT3500csvfoldername = "d:\\SAE40CSV\\T3500Data";
     public static String readT3500tagfilename = "d:\\SAE40CSV\\tag\\T3500Taglist.csv";
 
-    public static agcc.customer.sae.csv.csvglassloss.ReadAndWrite rwgls;
+    public static agcc.customer.takasago.csv.csvglassloss.ReadAndWrite rwgls;
     public static String rglscsvfolder = "d:\\SAE40CSV\\QualityData\\";
     public static String rglstagfilename = "d:\\SAE40CSV\\tag\\glsTaglist.csv";
 

@@ -1,5 +1,8 @@
 package agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete;
 
+import agcc.customer.sae.taskscheduler.Channel;
+import agcc.customer.sae.taskscheduler.Request;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;

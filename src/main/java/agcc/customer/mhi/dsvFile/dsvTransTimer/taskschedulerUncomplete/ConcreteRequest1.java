@@ -1,5 +1,7 @@
 package agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete;
 
+import agcc.customer.sae.taskscheduler.Request;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;

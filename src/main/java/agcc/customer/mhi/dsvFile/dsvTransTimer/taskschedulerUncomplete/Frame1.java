@@ -1,5 +1,6 @@
 package agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete;
 
+import agcc.customer.sae.taskscheduler.Channel;
 import agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete.task1.ReadAndWrite;
 
 import java.awt.AWTEvent;
@@ -175,6 +176,12 @@ public class Frame1 extends JFrame {
 				Property.logArea.append(trace[i].toString() + "\n");
 			}
 		}
+	}
+
+	public static void main(String[] args) {
+		Frame1 frame = new Frame1();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 	}
 
 	//ComponentInitialization

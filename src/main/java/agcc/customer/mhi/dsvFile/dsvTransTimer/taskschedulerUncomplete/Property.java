@@ -1,5 +1,6 @@
 package agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete;
 
+import agcc.customer.sae.taskscheduler.CSVFileFilter;
 import agcc.customer.mhi.dsvFile.dsvTransTimer.taskschedulerUncomplete.task1.ReadAndWrite;
 
 import java.io.File;

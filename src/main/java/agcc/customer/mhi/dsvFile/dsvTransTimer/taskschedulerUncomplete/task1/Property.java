@@ -13,7 +13,7 @@ public class Property {
     
     public static boolean isDelete=false;
     
-    public static boolean isLogMake=false;
+    public static boolean isLogMake=true;
     public static String logFileName="";
     
     public static ReadAndWrite rw;

@@ -63,7 +63,7 @@ public class ReadAndWrite {
             isMirror = true;
             wdb2_mirror.setDataBase(plsloc2);
             wdb2_mirror.setSilentMode(true);
-            wdb2.setConfirmStartDateWhenFirstDataWriting(false);
+            wdb2_mirror.setConfirmStartDateWhenFirstDataWriting(false);
         }else{
             if(!Property.isNomsg) JOptionPane.showMessageDialog(null,"Mirror DB "+plsloc2+" not exists.","",JOptionPane.OK_OPTION);
         }
