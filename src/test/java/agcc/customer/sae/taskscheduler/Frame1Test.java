@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JTextArea;
 
@@ -41,23 +42,22 @@ public class Frame1Test {
 		// monid.bin goes to the install folder's DBBuilder, which a test does not have
 		agcc.customer.sae.csv.csvt3500.Property.isMonitorMakerAtDBFolder = false;
 
-		Property.lastTimeLog[0] = Property.lastTimeLog[1] = null;
 
 		Frame1 frame = new Frame1();
 		frame.startButton.doClick();
-		while (t3500Csv.exists() || Property.lastTimeLog[0] == null) Thread.sleep(100);
+		waitFor(new File(tmp.getRoot(), "T3500Log.csv"), ",0," + t3500Csv.getPath() + ",2026/12/01 15:00:00,1,");
 		// a glass-loss CSV comes later (two first writes at once into the empty mirror DB would race)
 		File glsCsv = ConverterDB.write(new File(quality, "gls.csv"), "2026/12/01 16:00:00,7.5,8.5");
-		Property.lastTimeLog[1] = null;
+		waitFor(new File(tmp.getRoot(), "GlsLossLog.csv"), ",0," + glsCsv.getPath() + ",2026/12/01 16:00:00,1,");
 		while (glsCsv.exists() || Property.lastTimeLog[1] == null) Thread.sleep(100);
 		Thread.sleep(200);
+		assertFalse(t3500Csv.exists());
 		assertEquals("Melter", frame.table.getValueAt(0, 1));
 		assertEquals("Quality", frame.table.getValueAt(1, 1));
 		assertEquals(Property.lastTimeLog[1], frame.table.getValueAt(1, 4));
 		frame.stopButton.doClick();
 		assertFalse(frame.clientthread[0].isAlive() || frame.clientthread[1].isAlive());
-		Thread.sleep(200);
-		assertEquals("-", frame.table.getValueAt(0, 2));
+		while (!"-".equals(frame.table.getValueAt(0, 2))) Thread.sleep(50);
 		assertTrue(frame.jTextArea1.getText().contains("Stop!!"));
 		frame.dispose();
 
@@ -67,6 +67,10 @@ public class Frame1Test {
 			assertEquals("2026/12/01 15:59:00,-9999.0,-9999.0,-9999.0,7.5,8.5",
 					ConverterDB.read(db, "2026/12/01 15:59:00", "2026/12/01 16:00:00").get(0));
 		}
+	}
+
+	private static void waitFor(File log, String line) throws Exception {
+		while (!log.exists() || !new String(Files.readAllBytes(log.toPath())).contains(line)) Thread.sleep(100);
 	}
 
 	/** A task's failure is logged in the window; past 1000 lines the log is cleared. */

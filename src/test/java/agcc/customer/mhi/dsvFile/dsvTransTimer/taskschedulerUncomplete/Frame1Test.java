@@ -35,16 +35,17 @@ public class Frame1Test {
 
 		Frame1 frame = new Frame1();
 		frame.startButton.doClick();
-		while (!log.exists() || Files.readAllLines(log.toPath()).size() < 3) Thread.sleep(100);
+		String error = ",105," + bad.getPath() + ",null,", written = ",0," + csv.getPath() + ",2026/12/01 15:00:05,1,";
+		String lines = "";
+		while (!lines.contains(error) || !lines.contains(written)) {
+			Thread.sleep(100);
+			if (log.exists()) lines = new String(Files.readAllBytes(log.toPath()));
+		}
 		frame.stopButton.doClick();
-		Thread.sleep(200);
 		assertEquals("DSVFile", frame.table.getValueAt(0, 1));
-		assertEquals("-", frame.table.getValueAt(0, 2));
+		while (!"-".equals(frame.table.getValueAt(0, 2))) Thread.sleep(50);
 		frame.dispose();
 
-		String lines = new String(Files.readAllBytes(log.toPath()));
-		assertTrue(lines.contains(",105," + bad.getPath() + ",null,"));
-		assertTrue(lines.contains(",0," + csv.getPath() + ",2026/12/01 15:00:05,1,"));
 		assertTrue(csv.exists() && bad.exists());
 		for (String db : new String[] {plsloc, mirror}) {
 			assertEquals(Arrays.asList("2026/12/01 15:00:05,50.5,-3.25,-9999.0", "2026/12/01 15:00:10,-9999.0,-9999.0,-9999.0"),
