@@ -77,24 +77,24 @@ public class MonitorApplicationMainTest {
 				+ "<RemoteTransferCSV>,true\n" + new File(folder, "RemoteTransferCSV") + "\n</RemoteTransferCSV>\n";
 	}
 
-	static final String CSV_DEVICE = "<DeviceItem>,CSVFile\nType,3\nFileName,%s\n</DeviceItem>\n";
+	public static final String CSV_DEVICE = "<DeviceItem>,CSVFile\nType,3\nFileName,%s\n</DeviceItem>\n";
 	static final String CSV_TAGS = "T1,Temp,2,1\nT2,Press,0.5,0\nT3,Flow,1,-10\n";
 	static final String ROWS = "2026/12/10 22:00:00,10,20,30\n2026/12/10 22:00:01,60,40,35\n";
 
 	/** Writes the device's CSV file the way a logger hands it over: whole, under its final name. */
-	static void feed(File csv, String rows) throws Exception {
+	public static void feed(File csv, String rows) throws Exception {
 		File part = new File(csv.getPath() + ".part");
 		write(part, rows);
 		assertTrue(part.renameTo(csv));
 	}
 
-	static void write(File file, String text) throws Exception {
+	public static void write(File file, String text) throws Exception {
 		FileWriter w = new FileWriter(file);
 		w.write(text);
 		w.close();
 	}
 
-	static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
 		s.close();
@@ -127,11 +127,22 @@ public class MonitorApplicationMainTest {
 
 	@After
 	public void stop() throws Exception {
+		stop(app, peer);
+	}
+
+	/** Ends the peer process and stops and closes the instance (each when there is one). */
+	public static void stop(MonitorApplicationMain app, Process peer) throws Exception {
 		if (peer != null) peer.destroyForcibly().waitFor();
 		if (app != null) {
 			app.stopTimer();
 			app.dispose();
 		}
+	}
+
+	/** Starts JDBBuilder as its own program (`-f folder -p port`, run in the folder, output to out.txt there). */
+	public static Process startProcess(File folder, int port) throws Exception {
+		return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), MonitorApplicationMain.class.getName(),
+				"-f", folder.getPath(), "-p", "" + port).directory(folder).redirectErrorStream(true).redirectOutput(new File(folder, "out.txt")).start();
 	}
 
 	/** CSV rows: gain/offset applied, the table shows them, T1 over its limit is alarmed, monid.bin and the DB hold the last values. */
@@ -190,8 +201,7 @@ public class MonitorApplicationMainTest {
 		File csv = new File(a, "in.csv");
 		write(new File(a, "DBBuilderDeviceSetting.prop"), setting(a, String.format(CSV_DEVICE, csv), CSV_TAGS, "false\n", "false\n", "false,false\n"));
 		int port = freePort();
-		peer = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), MonitorApplicationMain.class.getName(),
-				"-f", a.getPath(), "-p", "" + port).directory(a).redirectErrorStream(true).redirectOutput(new File(a, "out.txt")).start();
+		peer = startProcess(a, port);
 		feed(csv, ROWS);
 
 		File b = tmp.newFolder("B");
