@@ -1,5 +1,7 @@
 package agcc.customer.takasago.taskscheduler;
 
+import agcc.customer.sae.taskscheduler.Channel;
+
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -161,6 +163,12 @@ public class Frame1 extends JFrame {
             e.printStackTrace();
             Property.logArea.append(e.toString() + "\n");
         }
+    }
+
+    public static void main(String[] args) {
+        Frame1 frame = new Frame1();
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
     }
 
     private void jbInit() throws Exception {

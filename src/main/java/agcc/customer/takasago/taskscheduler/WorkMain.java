@@ -1,5 +1,7 @@
 package agcc.customer.takasago.taskscheduler;
 
+import agcc.customer.sae.taskscheduler.Channel;
+
 public class WorkMain {
 	public static void main(String[] args){
 		Channel channel=new Channel(2);
