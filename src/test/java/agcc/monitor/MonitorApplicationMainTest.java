@@ -228,7 +228,7 @@ public class MonitorApplicationMainTest {
 		app = start(dir, setting(dir, "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,2\n</DeviceItem>\n", "D1\nD2\n", "false\n", "false\n", "false,false\n"));
 		waitFor("the service", new Callable<Boolean>() {
 			public Boolean call() {
-				return app.isServicing();
+				return servicing(app);
 			}
 		});
 		RemoteMonitorControllerApp controller = new RemoteMonitorControllerApp();
@@ -240,10 +240,15 @@ public class MonitorApplicationMainTest {
 		click(find(controller, AbstractButton.class, "サービス開始"));
 		waitFor("the service again", new Callable<Boolean>() {
 			public Boolean call() {
-				return app.isServicing();
+				return servicing(app);
 			}
 		});
 		controller.dispose();
+	}
+
+	/** Servicing, with the device thread's timer set (the thread reports servicing before it sets it). */
+	static boolean servicing(MonitorApplicationMain app) {
+		return app.isServicing() && app.monitorThread != null && app.monitorThread.dtimer != null;
 	}
 
 	static void click(final AbstractButton button) throws Exception {

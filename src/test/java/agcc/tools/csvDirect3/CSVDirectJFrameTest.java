@@ -153,8 +153,20 @@ public class CSVDirectJFrameTest {
 		win.dispose();
 	}
 
-	/** Asks the binary MDTP server (getlatestdatas) for the latest row: its date and channels 1-3. */
+	/** Asks the binary MDTP server (getlatestdatas) for the latest row: its date and channels 1-3 (the server takes the row after the CSV is gone). */
 	static void assertLatestRow(int port, String date, float... values) throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				latestRow(port, date, values);
+				return;
+			} catch (Throwable notYet) {
+				if (i == 50) throw notYet;
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static void latestRow(int port, String date, float... values) throws Exception {
 		MDTPComunicator mdtp = new MDTPComunicator();
 		mdtp.ipAddress = "127.0.0.1";
 		mdtp.port = port;
