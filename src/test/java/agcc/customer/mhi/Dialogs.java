@@ -24,13 +24,20 @@ public class Dialogs {
 				final JOptionPane pane = (JOptionPane) find(w, JOptionPane.class, null);
 				final AbstractButton ok = (AbstractButton) find(w, AbstractButton.class, "OK|Close");
 				if (pane == null && ok == null) continue;
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						if (pane != null) pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
-						else ok.doClick();
-					}
-				});
-				while (w.isShowing()) Thread.sleep(20);
+				// a modal dialog hidden before its show() has settled may keep show() from returning: let it settle,
+				// and answer again while it still shows
+				for (int tries = 0; w.isShowing(); tries++) {
+					Thread.sleep(tries == 0 ? 300 : 20);
+					if (tries % 100 != 0) continue;
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							if (pane != null) {
+								pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+								pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+							} else ok.doClick();
+						}
+					});
+				}
 				return pane != null ? String.valueOf(pane.getMessage()) : w.getClass().getSimpleName();
 			}
 			Thread.sleep(50);

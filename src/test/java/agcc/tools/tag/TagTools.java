@@ -46,7 +46,9 @@ public class TagTools {
 		System.arraycopy(args, 0, cmd, 4, args.length);
 		File out = new File(dir, "out.txt");
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
-		assertTrue("the tool did not end", p.waitFor(60, TimeUnit.SECONDS));
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		if (!ended) p.destroyForcibly();
+		assertTrue("the tool did not end: " + new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset()), ended);
 		return new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset());
 	}
 
