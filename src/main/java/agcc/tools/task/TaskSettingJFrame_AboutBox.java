@@ -1,39 +1,11 @@
 package agcc.tools.task;
 
-import java.awt.BorderLayout;
+import agcc.tools.AboutBox;
+
 import java.awt.Frame;
-import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
-public class TaskSettingJFrame_AboutBox extends JDialog implements ActionListener
-{
-    JButton okButton = new JButton("OK");
-
-    public TaskSettingJFrame_AboutBox(Frame parent)
-    {
-        super(parent, "バージョン情報");
-        JPanel textPanel = new JPanel(new GridLayout(2, 1));
-        textPanel.setBorder(BorderFactory.createEmptyBorder(10, 20, 10, 20));
-        textPanel.add(new JLabel("TaskScheduler"));
-        textPanel.add(new JLabel("Version 1.0"));
-        JPanel buttonPanel = new JPanel();
-        buttonPanel.add(okButton);
-        okButton.addActionListener(this);
-        getContentPane().add(textPanel, BorderLayout.CENTER);
-        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        setResizable(false);
-        pack();
-    }
-
-    public void actionPerformed(ActionEvent e)
-    {
-        dispose();
+public class TaskSettingJFrame_AboutBox extends AboutBox {
+    public TaskSettingJFrame_AboutBox(Frame parent) {
+        super(parent, "バージョン情報", "TaskScheduler", "Version 1.0");
     }
 }
