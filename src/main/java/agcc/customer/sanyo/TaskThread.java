@@ -85,7 +85,7 @@ class TaskThread extends Thread{
         }
       });
       // every file except the most recently modified one
-      String[] filename = new String[fileListVector.size()-1];
+      String[] filename = new String[Math.max(fileListVector.size()-1, 0)];
       for(int i=0; i<fileListVector.size()-1; i++){
         filename[i] = fileLists[i].getAbsolutePath();
         System.out.println("ソート後"+i+"  "+filename[i]);

@@ -2,6 +2,7 @@ package agcc.customer.sanyo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import agc.tool.accessdatabase.dBProp;
@@ -165,5 +166,24 @@ public class AppMainTest {
 		Arrays.sort(left);
 		assertArrayEquals(new String[] {"DA-a.csv", "GP-a.csv", "GP-d.txt"}, left);
 		assertEquals(0, thread.readAndWrite.getErrorCode());
+	}
+
+	/** A folder with no file of the prefix: the task writes nothing and ends without an error. */
+	@Test
+	public void taskThreadWithNoFileOfItsPrefixWritesNothing() throws Exception {
+		File root = tmp.getRoot();
+		String plsloc = dBPropTest.makeDB(root, "db", "2026/03/01 00:00:00", 1);
+		File dir = tmp.newFolder("csv"), tag = tmp.newFile("tag.csv");
+		Files.write(tag.toPath(), Arrays.asList("Tag-1", "Tag-2"));
+		csv(dir, "DA-a.csv", System.currentTimeMillis(), "2026/03/01 00:04:00,1,2");
+		TaskThread thread = new TaskThread();
+		thread.setProperty(plsloc, tag.getPath(), "GP");
+		thread.setCSVFolderName(dir.getPath());
+		thread.setBuckUpMode(0, "");
+		thread.run();
+		long end = System.currentTimeMillis() + 20000;
+		while (thread.readAndWrite.isProcessing && System.currentTimeMillis() < end) Thread.sleep(50);
+		assertArrayEquals(new String[] {"DA-a.csv"}, dir.list());
+		assertFalse(thread.readAndWrite.isProcessing);
 	}
 }
