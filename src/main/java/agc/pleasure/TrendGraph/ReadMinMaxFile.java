@@ -63,11 +63,10 @@ public class ReadMinMaxFile {
         fixedMin[i] = Float.parseFloat(field[2]);
         fixedMax[i] = Float.parseFloat(field[3]);
       }
-      /* 表示カットは最後の2列(固定範囲なしの行は,,,で1列ずれて書かれる) */
-      isDisplayCut[i] = len >= 6 && field[len - 2].length() > 0 && field[len - 1].length() > 0;
+      isDisplayCut[i] = len >= 6 && field[4].length() > 0 && field[5].length() > 0;
       if (isDisplayCut[i]) {
-        displayCutMin[i] = Float.parseFloat(field[len - 2]);
-        displayCutMax[i] = Float.parseFloat(field[len - 1]);
+        displayCutMin[i] = Float.parseFloat(field[4]);
+        displayCutMax[i] = Float.parseFloat(field[5]);
       }
     }
   }
