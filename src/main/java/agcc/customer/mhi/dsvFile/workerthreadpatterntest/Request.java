@@ -5,14 +5,11 @@ import java.util.Random;
 /**
  * [Request] クライアントからの依頼。ワーカースレッドが実行する。
  */
-public class Request {
-  private final String name;
-  private final int number;
+public class Request extends agcc.customer.sae.taskscheduler.Request {
   private static final Random random = new Random();
 
   public Request(String name, int number) {
-    this.name = name;
-    this.number = number;
+    super(name, number);
   }
 
   public void execute() {
