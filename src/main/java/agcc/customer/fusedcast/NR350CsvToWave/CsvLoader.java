@@ -74,7 +74,7 @@ public class CsvLoader {
       String str=ncst.nextToken();
       if(!str.startsWith("ｻﾝﾌﾟﾘﾝｸﾞ")) throw new Exception("ｻﾝﾌﾟﾘﾝｸﾞが見つかりません。"+line);
       samplingTimeSec=Float.valueOf(ncst.nextToken());
-      samplingHz=(int)(1.0f/samplingTimeSec);
+      samplingHz=Math.round(1.0f/samplingTimeSec);
       System.out.println("サンプリング周波数="+samplingHz);
 
 

@@ -70,7 +70,7 @@ public class CsvToWave {
     byte4[3]='F';
     raf1.write(byte4);
     //２）    RIFFチャンクデータのバイト数
-    int riffDataSize=sampN*monoOrStereo*bytePerSample+32;
+    int riffDataSize=sampN*monoOrStereo*bytePerSample+36;
     byte4[0]=(byte)(0xFF&riffDataSize);
     byte4[1]=(byte)(0xFF&(riffDataSize>>8));
     byte4[2]=(byte)(0xFF&(riffDataSize>>16));

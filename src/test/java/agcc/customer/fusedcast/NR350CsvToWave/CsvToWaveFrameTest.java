@@ -26,7 +26,8 @@ public class CsvToWaveFrameTest {
 
   /**
    * An NR-350 CSV (read in the platform encoding, MS932 on the logger's PC) becomes a 16-bit mono WAV at
-   * 1/period Hz that javax.sound reads back: every value scaled so that the largest magnitude is 30000.
+   * 1/period Hz (rounded: 1/0.001f is 999.99994) that javax.sound reads back: every value scaled so that the
+   * largest magnitude is 30000; the RIFF size counts all the file but its first 8 bytes.
    */
   @Test
   public void convertsNr350CsvToWave() throws Exception {
@@ -38,7 +39,7 @@ public class CsvToWaveFrameTest {
     pw.println("ﾄﾘｶﾞ,ﾏﾆｭｱﾙ");
     pw.println("更新日時,2026/12/10 21:00:00");
     pw.println("ﾀｲﾑｽｹｰﾙ,");
-    pw.println("ｻﾝﾌﾟﾘﾝｸﾞ周期,0.0001");
+    pw.println("ｻﾝﾌﾟﾘﾝｸﾞ周期,0.001");
     pw.println("ﾃﾞｰﾀ数," + n);
     pw.println("ｽｹｰﾙ,A");
     pw.println("単位,V");
@@ -54,12 +55,17 @@ public class CsvToWaveFrameTest {
     frame.InputBinFileTextField.setText(csv.getPath());
     frame.OutputWaveFileTextField.setText(new File(tmp.getRoot(), "out").getPath());
     SwingUtilities.invokeLater(() -> frame.StartButton.doClick());
-    assertTrue(Dialogs.answer(20000).contains("サンプリング数=" + n));
+    String said = Dialogs.answer(20000);
+    assertTrue(said, said.contains("サンプリング周期=1000[Hz]") && said.contains("サンプリング数=" + n));
     frame.dispose();
 
-    AudioInputStream in = AudioSystem.getAudioInputStream(new File(tmp.getRoot(), "out.wav"));
+    File out = new File(tmp.getRoot(), "out.wav");
+    byte[] head = java.nio.file.Files.readAllBytes(out.toPath());
+    assertEquals(out.length() - 8, (head[4] & 0xff) | (head[5] & 0xff) << 8 | (head[6] & 0xff) << 16 | head[7] << 24);
+
+    AudioInputStream in = AudioSystem.getAudioInputStream(out);
     AudioFormat f = in.getFormat();
-    assertEquals(10000f, f.getSampleRate(), 0f);
+    assertEquals(1000f, f.getSampleRate(), 0f);
     assertEquals(16, f.getSampleSizeInBits());
     assertEquals(1, f.getChannels());
     assertFalse(f.isBigEndian());
