@@ -126,7 +126,7 @@ public class AlarmAlgorithmChecker {
 		Date checkStartDate = sd.parse(this.checkStartDateString);
 		//データ取得点数
 		int n_load = (int) ((this.db_latestDate.getTime() - checkStartDate.getTime())
-				/ (this.db_sampTimeSec * 1000L));
+				/ (this.db_sampTimeSec * 1000L)) + 1;
 		System.out.println("n_load    = " + n_load);
 
 		float[] data = (float[]) null;

@@ -27,6 +27,7 @@ public class AlarmAlgorithmCheckerTest {
 	/**
 	 * Only a new crossing of a limit is an alarm: a value staying over or under gives no second line, -9999 is skipped,
 	 * recoveries are not written; the first alarm's pitch counts from 1970, the next from the tag's previous alarm.
+	 * The value at the DB's latest date is checked too.
 	 */
 	@Test
 	public void newLimitCrossingsAreWrittenToTheResultFile() throws Exception {
@@ -42,7 +43,7 @@ public class AlarmAlgorithmCheckerTest {
 		writer.setSilentMode(true);
 		writer.setConfirmStartDateWhenFirstDataWriting(false);
 		assertTrue(writer.setWriteStartDate("2015/01/01 00:00:00"));
-		assertTrue(writer.addData(new float[] {0, 1000, 1200, 0, -5, -9999, -6, 0, 1000, 0}, tag));
+		assertTrue(writer.addData(new float[] {0, 1000, 1200, 0, -5, -9999, -6, 0, 1000, -5}, tag));
 
 		AlarmAlgorithmChecker checker = new AlarmAlgorithmChecker();
 		checker.db_plsloc = plsloc.getPath();
@@ -56,7 +57,8 @@ public class AlarmAlgorithmCheckerTest {
 		assertEquals(Arrays.asList("Alarm,Tag,Date,x(i),x(i-1),isAvailable,pitch_sec",
 				"上限Over," + tag + ",2015/01/01 00:00:10,1000.0,0.0,1," + first,
 				"下限Under," + tag + ",2015/01/01 00:00:40,-5.0,0.0,1," + (first + 30),
-				"上限Over," + tag + ",2015/01/01 00:01:20,1000.0,0.0,1,70"),
+				"上限Over," + tag + ",2015/01/01 00:01:20,1000.0,0.0,1,70",
+				"下限Under," + tag + ",2015/01/01 00:01:30,-5.0,1000.0,1,50"),
 				Files.readAllLines(checker.checkResultFile.toPath(), Charset.forName("SJIS")));
 	}
 }
