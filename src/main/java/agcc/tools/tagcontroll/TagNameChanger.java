@@ -601,15 +601,16 @@ public class TagNameChanger {
           //tagが同じ時リネームなし
           continue;
         }
-        for (int j = 0; j < rldif.LayerNumber; j++) {
-          File layerDir = new File(rpf.DataDirectory,
-                                   rldif.FileFooderNameOfLayer[j]);
+        for (int j = 0; j <= rldif.LayerNumber; j++) { //最後はストレージ(db)
+          File layerDir = new File(rpf.DataDirectory, j < rldif.LayerNumber ?
+                                   rldif.FileFooderNameOfLayer[j] : "db");
           File bfile1 = null;
           File bfile2 = null;
 
           //タグデータファイルのリネーム
           bfile2 = new File(layerDir.getAbsolutePath(), afterTag[i]);
           bfile1 = new File(layerDir.getAbsolutePath(), beforeTag[i]);
+          if (j == rldif.LayerNumber && !bfile1.exists()) continue; //未書込みのタグはストレージなし
           if (!bfile1.renameTo(bfile2)) {
             recoverBin();
             recoverSetting();
@@ -630,7 +631,7 @@ public class TagNameChanger {
           System.out.println("Rename OK!:" + bfile1.getAbsolutePath() + "--->" +
                              bfile2.getAbsolutePath());
 
-          if (j != 0) { //先頭レイヤ以外はmin,maxフォルダあり
+          if (j != 0 && j < rldif.LayerNumber) { //先頭レイヤ以外はmin,maxフォルダあり
 //Min
 
             bfile1 = new File(layerDir.getAbsolutePath(),

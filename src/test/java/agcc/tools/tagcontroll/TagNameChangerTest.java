@@ -15,6 +15,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -26,7 +27,7 @@ public class TagNameChangerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Tag and channel renamed in the setting files, the ring files renamed, the data written before kept. */
+	/** Tag and channel renamed in the setting files, the ring and storage files renamed: data kept, later writes go on. */
 	@Test
 	public void renamesTagAndKeepsItsData() throws Exception {
 		File plsloc = TagTools.makeDB(tmp.newFolder("db"));
@@ -53,8 +54,12 @@ public class TagNameChangerTest {
 		}
 		dataToBinFile reader = new dataToBinFile();
 		reader.setDB(db);
-		assertArrayEquals(new float[] {100, 101, 102, 103, 104, -9999},
-				reader.getdata("T2b", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2026/12/01 00:00:00"), 6, 0), 0f);
+		Date start = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2026/12/01 00:00:00");
+		assertArrayEquals(new float[] {100, 101, 102, 103, 104, -9999}, reader.getdata("T2b", start, 6, 0), 0f);
+		// a write into the next 10-minute slot closes slot 0 of layer 2 with the average kept before the rename
+		writer.setWriteStartDate("2026/12/01 00:10:00");
+		assertTrue(writer.addData(new float[] {110}, "T2b"));
+		assertArrayEquals(new float[] {102, -9999}, reader.getdata("T2b", start, 2, 1), 0f);
 		assertTrue(TagTools.read(new File(dir, "TagNameChange.log")).contains("T2--->T2b :ch2b"));
 	}
 
