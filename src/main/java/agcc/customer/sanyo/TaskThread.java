@@ -64,6 +64,7 @@ class TaskThread extends Thread{
         return;
       }
       File[] fileLists = csvFolder.listFiles();
+      Arrays.sort(fileLists);
       fileListVector.removeAllElements();
       for(int i=0; i <fileLists.length; i++){
         if(fileLists[i].getName().startsWith(CSVHeader) && 

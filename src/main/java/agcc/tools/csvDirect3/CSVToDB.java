@@ -100,6 +100,7 @@ public class CSVToDB {
 	
 		if(!csvfolder.exists() || !csvfolder.isDirectory()) return false;
 		File[] flist = csvfolder.listFiles();
+		java.util.Arrays.sort(flist);
 		for(int i=0; i<flist.length; i++){
 			
 			if(flist[i].getName().trim().toLowerCase().endsWith(".csv") &&

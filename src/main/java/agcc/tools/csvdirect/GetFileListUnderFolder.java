@@ -11,6 +11,7 @@ public class GetFileListUnderFolder {
 		if(maindir.exists()&&maindir.isDirectory())
 			{
 		      String[] list = maindir.list();
+		      java.util.Arrays.sort(list);
 		      for(int i=0;i < list.length;i++){
 		          File f = new File(folder, list[i]);
 		          if (f.isDirectory()) {

@@ -24,6 +24,7 @@ public class ConcreteRequest1 extends Request {
     System.out.println(folder.getAbsolutePath());
     if (folder.exists() && folder.isDirectory()) {
       String[] filenames = folder.list(Property.csvfilefilter);
+      java.util.Arrays.sort(filenames);
       System.out.println("File number=" + filenames.length);
       try {
         Thread.sleep(500);

@@ -20,6 +20,7 @@ public class ConcreteRequest2 extends Request {
       return;
     }
     String[] filenames = folder.list(Property.csvfilefilter);
+    java.util.Arrays.sort(filenames);
     try {
       Thread.sleep(500);
     }

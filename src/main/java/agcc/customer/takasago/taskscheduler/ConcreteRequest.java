@@ -31,6 +31,7 @@ public class ConcreteRequest extends Request {
         case 4:
           File folder = new File(Property.rglscsvfolder);
           String[] filenames = folder.list(new CSVFileFilter());
+          if (filenames != null) java.util.Arrays.sort(filenames);
           for (int i = 0; filenames != null && i < filenames.length; i++) {
             Property.rwgls.write(new File(folder, filenames[i]).getAbsolutePath());
           }

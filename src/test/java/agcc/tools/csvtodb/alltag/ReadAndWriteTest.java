@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import agc.tool.accessdatabase.dBProp;
 import agcc.tools.csvtodb.ConverterDB;
+import agcc.tools.tag.TagTools;
 
 /** CSVToDBMain (alltag, and csvdirectr's i18n twin) writes each CSV through this class. */
 public class ReadAndWriteTest {
@@ -45,6 +47,20 @@ public class ReadAndWriteTest {
 		List<String> lines = Files.readAllLines(log.toPath());
 		assertEquals("処理開始日時,エラー番号,CSVファイル名,1行目日時,行数,書込処理時間[msec]", lines.get(0));
 		assertTrue(lines.get(1), lines.get(1).contains(",0," + csv.getPath() + ",2026/12/01 10:00:00,3,"));
+	}
+
+	/** -d writes a folder's time-named files in name order: created shuffled, all land in an empty DB. */
+	@Test
+	public void folderInNameOrder() throws Exception {
+		String plsloc = ConverterDB.make(tmp.getRoot(), "d1", 1, 3600, "T1");
+		File dir = tmp.newFolder("csv");
+		for (int i : new int[] {7, 3, 5, 0, 6, 2, 4, 1})
+			ConverterDB.write(new File(dir, "2024050110000" + i + ".csv"), "2024/05/01 10:00:0" + i + "," + i + ".5");
+		TagTools.run(tmp.getRoot(), CSVToDBMain.class.getName(), "-p", plsloc, "-d", dir.getPath(), "-nomsg");
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2024/05/01 10:00:00"), new dBProp(plsloc).startDateOfDataBase);
+		List<String> rows = ConverterDB.read(plsloc, "2024/05/01 10:00:00", "2024/05/01 10:00:07");
+		assertEquals(8, rows.size());
+		assertFalse(rows.toString(), rows.toString().contains("-9999"));
 	}
 
 	/** A row whose date cannot be read stops the file: error 105 in the log, nothing written, the CSV kept. */

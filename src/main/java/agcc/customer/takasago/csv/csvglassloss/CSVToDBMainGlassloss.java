@@ -26,6 +26,7 @@ public class CSVToDBMainGlassloss {
 			test.setting(ploc);
 			java.io.File fd = new java.io.File(csvFolder);
 			String [] csvfiles = fd.list();
+			java.util.Arrays.sort(csvfiles);
 			
 			for(int i=0;i<csvfiles.length;i++){
 				System.out.println(csvfiles[i]);
@@ -89,6 +90,7 @@ public class CSVToDBMainGlassloss {
 				String foldername = (String)vect.elementAt(i+1).toString();
 				java.io.File fd = new java.io.File(foldername);
 				csvfile = fd.list();
+				if(csvfile!=null) java.util.Arrays.sort(csvfile);
 				vect.removeElement("-d");
 				vect.removeElement(foldername);	
 				

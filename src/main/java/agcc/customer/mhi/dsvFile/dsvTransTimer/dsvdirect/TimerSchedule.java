@@ -51,6 +51,7 @@ public class TimerSchedule {
 				Property.isNowProcessing=true;
 				if(dsvFile_folder.isDirectory()){
 					java.io.File[] list=dsvFile_folder.listFiles(new HT10_FileFilter());
+					java.util.Arrays.sort(list);
 					for(int i=0;i<list.length;i++){
 						boolean retval=rw.write(list[i].getAbsolutePath());
 						System.out.println(list[i]+"--->"+retval);

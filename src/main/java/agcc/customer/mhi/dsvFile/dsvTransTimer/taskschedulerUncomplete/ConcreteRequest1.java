@@ -25,6 +25,7 @@ public class ConcreteRequest1
      System.out.println(folder.getAbsolutePath());
      if(folder.exists() && folder.isDirectory()){
        String[] filenames = folder.list(Property.csvfilefilter);
+       java.util.Arrays.sort(filenames);
        System.out.println("File number=" + filenames.length);
        try { Thread.sleep(500); } catch (InterruptedException e) { }
        for (int i = 0; i < filenames.length; i++) {
