@@ -269,6 +269,9 @@ public class addDataToRingDataFile {
 					// float入りのバイト列byteAllDataの書込み
 					RAF.seek(intByte * 2 + (startAddress + ringStartAddress) * floatByte);
 					RAF.write(byteAllData);
+				} else if (startAddress + ringStartAddress >= dataSize) { // 書込み開始位置が末尾を超えている場合、先頭側へ一括書込み
+					RAF.seek(intByte * 2 + (startAddress + ringStartAddress - dataSize) * floatByte);
+					RAF.write(byteAllData);
 				} else {
 					// データ幅がdataSize(リングバッファ用データの幅)を超えている場合、折り返し
 					// 末尾までの部分：b1、先頭へ折り返す部分：b2

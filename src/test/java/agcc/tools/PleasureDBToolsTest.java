@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import agc.tool.accessdatabase.dBProp;
 import agc.tool.accessdatabase.dBPropTest;
+import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 import agcc.tools.dbExtend.DBExtender;
 import agcc.tools.dbinfo.DBInfoMain;
 import agcc.tools.dbswing.DBSwingMain;
@@ -133,10 +134,8 @@ public class PleasureDBToolsTest {
 		assertEquals("2026/04/01 02:47:30,-9999.0,-9999.0", lines.get(1004));
 	}
 
-	@Test
-	public void dbSwingMainMovesTheRingStartAndRewritesTimeInfo() throws Exception {
-		File root = tmp.getRoot();
-		String plsloc = dBPropTest.makeDB(root, "swing", "2026/04/01 00:00:00", 40);
+	/** Runs DBSwingMain answering Yes / OK (its System.exit is stopped); returns the dialogs' messages. */
+	private List<String> swing(String plsloc, String date) throws Exception {
 		List<String> messages = new ArrayList<String>();
 		Thread answerer = answerDialogs(messages);
 		SecurityManager sm = System.getSecurityManager();
@@ -149,12 +148,19 @@ public class PleasureDBToolsTest {
 			}
 		});
 		try {
-			new DBSwingMain(plsloc, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2026/04/01 00:03:20"));
+			new DBSwingMain(plsloc, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(date));
 		} finally {
 			System.setSecurityManager(sm);
 			answerer.interrupt();
 		}
-		assertEquals(2, messages.size());
+		return messages;
+	}
+
+	@Test
+	public void dbSwingMainMovesTheRingStartAndRewritesTimeInfo() throws Exception {
+		File root = tmp.getRoot();
+		String plsloc = dBPropTest.makeDB(root, "swing", "2026/04/01 00:00:00", 40);
+		assertEquals(2, swing(plsloc, "2026/04/01 00:03:20").size());
 		File layerdata = new File(root, "swing" + File.separator + "layerdata");
 		File tag2 = new File(layerdata, "1l" + File.separator + "Tag-2");
 		assertEquals(20, ringStartAddress(tag2));
@@ -163,6 +169,22 @@ public class PleasureDBToolsTest {
 		assertEquals(2, ringStartAddress(new File(layerdata, "2l" + File.separator + "max" + File.separator + "Tag-2")));
 		dBProp p = new dBProp(plsloc);
 		assertEquals("2026/04/01 00:03:20", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(p.startDateOfDataBase));
+	}
+
+	/** Rows dated in the period a swing gained lie past the ring's end: they are written from its head. */
+	@Test
+	public void rowsWrittenIntoThePeriodASwingGainedReadBack() throws Exception {
+		File root = tmp.getRoot();
+		String plsloc = dBPropTest.makeDB(root, "gain", "2026/04/01 00:00:00", 3);
+		swing(plsloc, "2026/04/01 00:01:40");
+		WriteDataToDB2 writer = new WriteDataToDB2(plsloc);
+		writer.setSilentMode(true);
+		assertTrue(writer.setWriteStartDate("2026/04/02 00:00:20"));
+		assertTrue("error " + writer.errorCode, writer.addData(new float[] {500f, 501f}, "Tag-1"));
+		File csv = new File(root, "out.csv");
+		run("agcc.tools.dbtocsv.DBToCSV", plsloc, "2026/04/02 00:00:10", "2026/04/02 00:00:40", csv.getPath());
+		assertEquals(Arrays.asList("2026/04/02 00:00:10,-9999.0,-9999.0", "2026/04/02 00:00:20,500.0,-9999.0",
+				"2026/04/02 00:00:30,501.0,-9999.0", "2026/04/02 00:00:40,-9999.0,-9999.0"), Files.readAllLines(csv.toPath()));
 	}
 
 	/** As CSVToDB -dbextend calls it. */
