@@ -163,6 +163,7 @@ public class ReadAndWrite {
         Property.frame = null;
 
         ReadAndWrite rw = new ReadAndWrite();
+        rw.isLog = rw.isLog && Property.logFileName != null;
         rw.setting(plsloc);
         try {
             boolean retval = rw.write();
