@@ -101,6 +101,10 @@ public class WaveLoader {
           System.out.println("data is found.");
           break;
         }
+        byteData[0] = byteData[2];
+        byteData[1] = byteData[3];
+        byteData[2] = byte2[0];
+        byteData[3] = byte2[1];
         continue;
       }
       //どちらにも引っかからないがストリームはまだ終わっていない場合は次へ
