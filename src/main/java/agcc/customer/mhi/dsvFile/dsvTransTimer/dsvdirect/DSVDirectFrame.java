@@ -394,7 +394,7 @@ public class DSVDirectFrame extends JFrame {
             int retval = JOptionPane.showConfirmDialog(this,
                     "Now recording. Is it exit?", "",
                     JOptionPane.YES_NO_OPTION);
-            if (retval == 1) { //not exit
+            if (retval != JOptionPane.YES_OPTION) { //not exit
                 return;
             }
         }
