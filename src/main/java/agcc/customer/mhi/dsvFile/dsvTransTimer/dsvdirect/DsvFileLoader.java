@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -195,6 +196,12 @@ public class DsvFileLoader {
 		FileInputStream fi = new FileInputStream(dsvFileName);
 		for(int j=0; j<timeBuffer; j++){
 			retval = fi.read(byteBuffer);
+			while (retval >= 0 && retval < byteBuffer.length) {
+				int n = fi.read(byteBuffer, retval, byteBuffer.length - retval);
+				if (n < 0) break;
+				retval += n;
+			}
+			if (retval < byteBuffer.length) Arrays.fill(byteBuffer, Math.max(retval, 0), byteBuffer.length, (byte)0);
 			
 			if(!this.isSilentmode){
 				if (retval != byteBuffer.length ) {
