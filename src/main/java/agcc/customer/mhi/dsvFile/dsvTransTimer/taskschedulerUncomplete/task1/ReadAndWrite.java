@@ -168,6 +168,7 @@ public class ReadAndWrite {
                     line = br.readLine();
                     if (line == null) {
                         br.close();
+                        renamefile.renameTo(file);
                         return false;
                     }
                     st = new StringTokenizer(line, ",");
@@ -193,6 +194,9 @@ public class ReadAndWrite {
             catch (Exception ee) {
                 ee.printStackTrace();
                 addLog(ee.toString());
+                if(br!=null) br.close();
+                renamefile.renameTo(file);
+                return false;
             }
             finally {
                 if(br!=null){
@@ -223,6 +227,7 @@ public class ReadAndWrite {
                 if (!retval) {
                     addLog(yyyymmddhhmmss.format(startProc)+","+
                     wdb2.errorCode+","+dsvfile+","+csv1stlineDate+",");
+                    renamefile.renameTo(file);
                     
                     return false;
                 }
