@@ -43,6 +43,7 @@ public class TagNameLoader1 extends AbstractTagNameLoader {
                 tagName[i]=ncst.nextToken();
             }
         }catch(Exception e){
+            tagName=null;
             e.printStackTrace();
         }finally{
             if(br!=null){
