@@ -77,12 +77,19 @@ public class DsvFileLoader{
     procStart = new Date();
     FileInputStream fi =
       new FileInputStream(dsvFileName);
+    try {
     //データの読み込み
 
 
 
     for (int j=0; j<timeBuffer; j++){
-      fi.read(byteBuffer);
+      int off = 0;
+      while (off < byuteUnitSize) {
+        int n = fi.read(byteBuffer, off, byuteUnitSize - off);
+        if (n < 0) break;
+        off += n;
+      }
+      if (off < byuteUnitSize) break;
       dateTimeAtRow =
           ((0xff & byteBuffer[0]) << 0)  |
           ((0xff & byteBuffer[1]) << 8)  |
@@ -96,6 +103,9 @@ public class DsvFileLoader{
                                 (0xff & byteBuffer[2+4+i*4]) << 16|
                                 (0xff & byteBuffer[3+4+i*4]) << 24);
       }
+    }
+    } finally {
+      fi.close();
     }
     procEnd = new Date();
     System.out.println("ロード時間は"+(procEnd.getTime()-procStart.getTime()) + "msec");
