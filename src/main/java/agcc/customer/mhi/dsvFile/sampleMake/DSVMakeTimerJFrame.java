@@ -192,6 +192,7 @@ public class DSVMakeTimerJFrame extends JFrame {
     }
     catch(NumberFormatException ne){
       JOptionPane.showMessageDialog(this,ne,"Error" ,JOptionPane.ERROR_MESSAGE);
+      return;
     }
     if (samplingTime < 1){
       JOptionPane.showMessageDialog(this,"サンプリング周期 1秒以上を指定してください。","Error" ,JOptionPane.ERROR_MESSAGE);
