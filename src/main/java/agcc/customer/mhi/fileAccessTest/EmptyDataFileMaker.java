@@ -44,7 +44,7 @@ public class EmptyDataFileMaker {
     if (file.exists()) {
       retval = JOptionPane.showConfirmDialog(null, filename + "\u304c\u65e2\u306b\u5b58\u5728\u3057\u307e\u3059\u3002", 
               "Message", JOptionPane.YES_NO_OPTION);
-      if (retval == 1) return false;
+      if (retval != JOptionPane.YES_OPTION) return false;
       
     }
     
@@ -72,7 +72,7 @@ public class EmptyDataFileMaker {
     if (file.exists()) {
       retval = JOptionPane.showConfirmDialog(null, filename + "\u304c\u65e2\u306b\u5b58\u5728\u3057\u307e\u3059\u3002", 
               "Message", JOptionPane.YES_NO_OPTION);
-      if (retval == 1) return false;
+      if (retval != JOptionPane.YES_OPTION) return false;
       
     }
     

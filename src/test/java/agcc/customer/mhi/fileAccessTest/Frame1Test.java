@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -69,5 +73,35 @@ public class Frame1Test {
 		for (String tag : new String[] { "Tag1", "Tag2" }) {
 			assertArrayEquals(expected, TestFiles.read(plsloc, tag, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse("2005/7/5 14:00:00"), 20, 0), 0f);
 		}
+	}
+
+	/** Closing the question whether to overwrite the existing file, instead of answering it, keeps the file. */
+	@Test
+	public void closingTheOverwriteQuestionKeepsTheFile() throws Exception {
+		File dir = tmp.newFolder("files");
+		File tag1 = new File(dir, "Tag-1");
+		Files.write(tag1.toPath(), new byte[] { 1, 2, 3 });
+		Frame1 frame = new Frame1();
+		frame.folderTextField.setText(dir.getPath());
+		frame.samplingNumberTextField.setText("10");
+		frame.channelNumberTextField.setText("3");
+		frame.unitFileModeJCheckBox.setSelected(true);
+		frame.setVisible(true);
+		try {
+			SwingUtilities.invokeLater(() -> frame.startButton1.doClick());
+			JDialog question = null;
+			for (int i = 0; i < 600 && question == null; i++) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) question = (JDialog) w;
+			}
+			Thread.sleep(300);
+			final JDialog closed = question;
+			SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+			String message = Dialogs.answer(60000);
+			assertTrue(message, message.startsWith("完了。　経過時間="));
+		} finally {
+			frame.dispose();
+		}
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(tag1.toPath()));
 	}
 }
