@@ -281,7 +281,7 @@ public class Frame1
     if (!fc.getSelectedFile().exists()) {
       int ret = JOptionPane.showConfirmDialog(this, "フォルダが存在しません。作成しますか?",
                                               "", JOptionPane.YES_NO_OPTION);
-      if (ret == JOptionPane.NO_OPTION) {
+      if (ret != JOptionPane.YES_OPTION) {
         return;
       }
       boolean val = fc.getSelectedFile().mkdirs();
@@ -330,14 +330,14 @@ public class Frame1
     }
     catch (Exception ne) {
       JOptionPane.showMessageDialog(this, "サンプリング数が不適切", "", JOptionPane.ERROR_MESSAGE);
-
+      return;
     }
     try {
       channelNumber = Integer.parseInt(channelNumberTextField.getText().trim());
     }
     catch (Exception ne) {
       JOptionPane.showMessageDialog(this, "チャンネル数が不適切", "", JOptionPane.ERROR_MESSAGE);
-
+      return;
     }
     this.isMultiFileMode = this.manyFileModeJCheckBox.isSelected();
     if (this.isMultiFileMode) {
@@ -431,7 +431,7 @@ public class Frame1
       }
       int ret = JOptionPane.showConfirmDialog(this, "書込時間計測を開始します。よろしいですか?", "",
                                               JOptionPane.YES_NO_OPTION);
-      if (ret == JOptionPane.NO_OPTION) {
+      if (ret != JOptionPane.YES_OPTION) {
         return;
       }
       String datestr = "2005/7/5 14:00:00";
