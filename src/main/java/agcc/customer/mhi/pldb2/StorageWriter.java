@@ -106,6 +106,7 @@ public class StorageWriter{
             }
             catch (IOException e){
                 System.err.println ("IO error");
+                return false;
            }
             finally {
                 RAF.close();
@@ -174,6 +175,7 @@ public class StorageWriter{
             }
             catch (IOException e){
                 System.err.println ("IO error");
+                return false;
            }
             finally {
                 RAF.close();
