@@ -102,6 +102,7 @@ public class TimeInfoFileWriter{
             }
             catch (IOException e){
                 System.err.println ("IO error");
+                return false;
            }
             finally {
                 RAF.close();
