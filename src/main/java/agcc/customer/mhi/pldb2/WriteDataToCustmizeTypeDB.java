@@ -93,7 +93,9 @@ public class WriteDataToCustmizeTypeDB {
         isContinuous = false;
         this.inc = inc;
 
-        return (addData(writeStartAddress, data, tagname));
+        boolean result = addData(writeStartAddress, data, tagname);
+        isContinuous = true;
+        return (result);
     }
 
     BufferingMinMaxAverageInc buffer = new BufferingMinMaxAverageInc();
@@ -136,11 +138,12 @@ public class WriteDataToCustmizeTypeDB {
             timeinfowriter.setFileName(dbprop.timeInfoFileName);
             Date startDateOfDB = this.timeInfoDate;
             if (isConfirmStartDateWhenFirstDataWriting) {
+                Date defaultDate = (this.timeInfoDate == null) ? new java.util.Date() : this.timeInfoDate;
                 StartDateSelectionDialog sdsd = new StartDateSelectionDialog(null,
                                                         true);
-                sdsd.designateDate = this.timeInfoDate;
-                sdsd.DefaultDateInfoLabel.setText("DB書き込み先頭日時="+dateToString(this.timeInfoDate));
-                sdsd.DesignateDateTextField.setText(dateToString(this.timeInfoDate));
+                sdsd.designateDate = defaultDate;
+                sdsd.DefaultDateInfoLabel.setText("DB書き込み先頭日時="+dateToString(defaultDate));
+                sdsd.DesignateDateTextField.setText(dateToString(defaultDate));
                 sdsd.setVisible(true);
                 if (sdsd.isCancelButtonPushed == true) {
                     if (isSilentMode) {
@@ -150,7 +153,7 @@ public class WriteDataToCustmizeTypeDB {
                     return (false);
                 }
                 if (sdsd.DefaultModeJRadioButton.isSelected()) {
-                    startDateOfDB = this.timeInfoDate;
+                    startDateOfDB = defaultDate;
                 } else {
                     startDateOfDB = sdsd.designateDate;
                 }
@@ -343,10 +346,10 @@ public class WriteDataToCustmizeTypeDB {
                 }
                 storageTotal[lay] += orgData[j];
                 storageNumber[lay]++;
-                if (storageMax[lay] < orgData[j]) {
+                if (storageNumber[lay] == 1 || storageMax[lay] < orgData[j]) {
                     storageMax[lay] = orgData[j];
                 }
-                if (storageMin[lay] > orgData[j]) {
+                if (storageNumber[lay] == 1 || storageMin[lay] > orgData[j]) {
                     storageMin[lay] = orgData[j];
                 }
             }
@@ -356,14 +359,14 @@ public class WriteDataToCustmizeTypeDB {
                                          buffer.startAddress,
                                          buffer.average,
                                          buffer.inc);
-                ret1 = adddata.writeData(minfile.getAbsolutePath(),
+                ret1 = Math.min(ret1, adddata.writeData(minfile.getAbsolutePath(),
                                          buffer.startAddress,
                                          buffer.min,
-                                         buffer.inc);
-                ret1 = adddata.writeData(maxfile.getAbsolutePath(),
+                                         buffer.inc));
+                ret1 = Math.min(ret1, adddata.writeData(maxfile.getAbsolutePath(),
                                          buffer.startAddress,
                                          buffer.max,
-                                         buffer.inc);
+                                         buffer.inc));
                 if (ret1 < 0) {
                     if (isSilentMode) {
                         errorCode = 210;
@@ -392,12 +395,12 @@ public class WriteDataToCustmizeTypeDB {
                 newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
                                     (1l * writeStartAddress +
                                      1l * orgData.length - 1l) *
-                                    dbprop.samplingTime * 1000);
+                                    dbprop.samplingTime * (dbprop.isMsec ? 1 : 1000));
             } else {
                 newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
                                     (1l * writeStartAddress +
                                      1l * inc[orgData.length - 1]) *
-                                    dbprop.samplingTime * 1000);
+                                    dbprop.samplingTime * (dbprop.isMsec ? 1 : 1000));
             }
 
             if (dbprop.latestDateOfDataBase.getTime() < newlastdate.getTime()) {
@@ -428,8 +431,8 @@ public class WriteDataToCustmizeTypeDB {
             timeinfowriter.setFileName(dbprop.lastTimeInfoFileName);
             if (dbprop.isMsec) {
                 newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
-                                    ((writeStartAddress + orgData.length -
-                                      1)) *
+                                    1l *
+                                    (writeStartAddress + orgData.length - 1) *
                                     dbprop.samplingTime);
                 retval = timeinfowriter.writeDate(dateToString(newlastdate),
                                                   dbprop.samplingTime * 1000,
