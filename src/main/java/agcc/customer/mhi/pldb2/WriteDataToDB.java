@@ -136,7 +136,12 @@ public class WriteDataToDB {
   public boolean addData(float[] data, String tagname, int[] inc) {
     isContinuous = false;
     this.inc = inc;
-    return addData(data, tagname);
+    try {
+      return addData(data, tagname);
+    }
+    finally {
+      isContinuous = true;
+    }
   }
 
   public boolean addData(float[] data, String tagname) {
@@ -330,10 +335,10 @@ public class WriteDataToDB {
           int ret1 = 0;
           ret1 = adddata.writeData(file.getAbsolutePath(), storageAddress[lay],
                                    aveData);
-          ret1 = adddata.writeData(minfile.getAbsolutePath(),
-                                   storageAddress[lay], storageMin[lay]);
-          ret1 = adddata.writeData(maxfile.getAbsolutePath(),
-                                   storageAddress[lay], storageMax[lay]);
+          ret1 = Math.min(ret1, adddata.writeData(minfile.getAbsolutePath(),
+                                   storageAddress[lay], storageMin[lay]));
+          ret1 = Math.min(ret1, adddata.writeData(maxfile.getAbsolutePath(),
+                                   storageAddress[lay], storageMax[lay]));
           if (ret1 < 0) {
             java.awt.Toolkit.getDefaultToolkit().beep();
             JOptionPane.showMessageDialog(null,
@@ -350,10 +355,10 @@ public class WriteDataToDB {
 
         storageTotal[lay] += orgData[j];
         storageNumber[lay]++;
-        if (storageMax[lay] < orgData[j]) {
+        if (storageNumber[lay] == 1 || storageMax[lay] < orgData[j]) {
           storageMax[lay] = orgData[j];
         }
-        if (storageMin[lay] > orgData[j]) {
+        if (storageNumber[lay] == 1 || storageMin[lay] > orgData[j]) {
           storageMin[lay] = orgData[j];
         }
       }
@@ -379,12 +384,12 @@ public class WriteDataToDB {
       if (isContinuous) {
         newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
                             (startAddress + orgData.length -
-                             1) * dbprop.samplingTime * 1000L);
+                             1) * dbprop.samplingTime * (dbprop.isMsec ? 1L : 1000L));
       }
       else {
         newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
                             (startAddress + inc[orgData.length - 1]) *
-                            dbprop.samplingTime * 1000L);
+                            dbprop.samplingTime * (dbprop.isMsec ? 1L : 1000L));
       }
 
       // 現在の最終時刻より新しければ最終時刻を更新する
