@@ -268,7 +268,7 @@ public class WriteDataToDB2R{
                 return false;
             }
             //TIMファイルが存在しなかったときは、dbprop中のstartDateOfDataBaseを設定する。
-            dbprop.startDateOfDataBase=writeStartDate;//データベース開始日時を代入
+            dbprop.startDateOfDataBase=startDateOfDB;//データベース開始日時を代入
         }
         file = new File(dbprop.dataBaseDirectory,
                                                                         "db");
@@ -457,8 +457,8 @@ public class WriteDataToDB2R{
                     if(orgData[j]!=-9999){
                         storageTotal[lay] = storageTotal[lay]+orgData[j];
                         storageNumber[lay]++;
-                        if(storageMax[lay]<orgData[j]) storageMax[lay] = orgData[j];
-                        if(storageMin[lay]>orgData[j]) storageMin[lay] = orgData[j];
+                        if(storageNumber[lay]==1 || storageMax[lay]<orgData[j]) storageMax[lay] = orgData[j];
+                        if(storageNumber[lay]==1 || storageMin[lay]>orgData[j]) storageMin[lay] = orgData[j];
                     }
                 }
                 if(buffer.vectorToArray()){
@@ -473,27 +473,27 @@ public class WriteDataToDB2R{
                           buffer.average
                         );
                         if(isMinMaxDataOfUpperLayerWriter){
-                            layerRet = adddata.writeData(
+                            layerRet = Math.min(layerRet, adddata.writeData(
                                 minfile.getAbsolutePath(),
                                 dbprop.dataDrawSizeOfLayer[lay],
                                 0,
                                 buffer.startAddress,
                                 buffer.min
-                            );
-                            layerRet = adddata.writeData(
+                            ));
+                            layerRet = Math.min(layerRet, adddata.writeData(
                                 maxfile.getAbsolutePath(),
                                 dbprop.dataDrawSizeOfLayer[lay],
                                 0,
                                 buffer.startAddress,
                                 buffer.max
-                            );
+                            ));
                         }
                     }
                     else {
                         layerRet = adddata.writeData(file.getAbsolutePath(),buffer.startAddress,buffer.average,buffer.inc);
                         if(isMinMaxDataOfUpperLayerWriter){
-                            layerRet = adddata.writeData(minfile.getAbsolutePath(),buffer.startAddress,buffer.min,buffer.inc);
-                            layerRet = adddata.writeData(maxfile.getAbsolutePath(),buffer.startAddress,buffer.max,buffer.inc);
+                            layerRet = Math.min(layerRet, adddata.writeData(minfile.getAbsolutePath(),buffer.startAddress,buffer.min,buffer.inc));
+                            layerRet = Math.min(layerRet, adddata.writeData(maxfile.getAbsolutePath(),buffer.startAddress,buffer.max,buffer.inc));
                         }
                     }
                     if(layerRet<0) {
@@ -529,9 +529,9 @@ public class WriteDataToDB2R{
                     //もし新データの最終アドレスが現在DBファイルの最終アドレスより大きかったらタイムデータを更新
                     //作成日時の取得。最終データは0アドレスから測るのでインクリメントを1引いて処理
                     if(isContinuous) newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+
-                        (1l*startAddress+1l*orgData.length-1l)*dbprop.samplingTime*1000l);
+                        (1l*startAddress+1l*orgData.length-1l)*dbprop.samplingTime*(dbprop.isMsec ? 1l : 1000l));
                     else newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+
-                        ((1l*startAddress+1l*inc[orgData.length-1])*dbprop.samplingTime*1000l));//mseg
+                        ((1l*startAddress+1l*inc[orgData.length-1])*dbprop.samplingTime*(dbprop.isMsec ? 1l : 1000l)));//mseg
                     //既存の最終日時より新書き込み時刻が新しい場合、lastTimeInfoファイルをアップデート
                     if(dbprop.latestDateOfDataBase.getTime()<newlastdate.getTime()){
                         timeinfowriter.setFileName(dbprop.lastTimeInfoFileName);
