@@ -267,8 +267,8 @@ public class WriteDataToDB4 {
         }
         return false;
       }
-      dbprop.startDateOfDataBase=writeStartDate;//初回データ書き込みの時は
-                                                //dbpropでのstartDateOfDataBaseは自動的にwriteStartDateにする。
+      dbprop.startDateOfDataBase=startDateOfDB;//初回データ書き込みの時は
+                                                //dbpropでのstartDateOfDataBaseは自動的にstartDateOfDBにする。
     }
     end = new Date();
     measOther+=(end.getTime()-start.getTime());
@@ -460,8 +460,8 @@ public class WriteDataToDB4 {
          if(orgData[j]!=-9999.0F){
            storageTotal[lay]+=orgData[j];
            storageNumber[lay]++;
-           if(storageMax[lay]<orgData[j])storageMax[lay]=orgData[j];
-           if(storageMin[lay]>orgData[j])storageMin[lay]=orgData[j];
+           if(storageNumber[lay]==1 || storageMax[lay]<orgData[j])storageMax[lay]=orgData[j];
+           if(storageNumber[lay]==1 || storageMin[lay]>orgData[j])storageMin[lay]=orgData[j];
          }
        }
 
@@ -514,9 +514,9 @@ public class WriteDataToDB4 {
         //新データの時刻の判定
         dbprop.timeInfoLoader();
         if(isContinuous){
-          newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(1L*startAddress+1L*orgData.length-1L)*dbprop.samplingTime*1000);
+          newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(1L*startAddress+1L*orgData.length-1L)*dbprop.samplingTime*(dbprop.isMsec ? 1 : 1000));
         } else {
-          newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(1L*startAddress+1L*inc[orgData.length-1])*dbprop.samplingTime*1000);
+          newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(1L*startAddress+1L*inc[orgData.length-1])*dbprop.samplingTime*(dbprop.isMsec ? 1 : 1000));
         }
         //この値の方が新しい時更新する
         if(dbprop.latestDateOfDataBase.getTime()<newlastdate.getTime()){
@@ -545,7 +545,7 @@ public class WriteDataToDB4 {
       } else {//最終更新時刻ファイルが存在しない時
         timeinfowriter.setFileName(dbprop.lastTimeInfoFileName);
         if(dbprop.isMsec) {
-          newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(startAddress+orgData.length-1)*dbprop.samplingTime);
+          newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+1L*(startAddress+orgData.length-1)*dbprop.samplingTime);
           retval=timeinfowriter.writeDate(dateToString(newlastdate),dbprop.samplingTime*1000,20000,isBigEndian());
         } else {
           newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+1000L*(startAddress+orgData.length-1)*dbprop.samplingTime);
