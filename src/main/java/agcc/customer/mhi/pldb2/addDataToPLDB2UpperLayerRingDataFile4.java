@@ -51,6 +51,24 @@ public class addDataToPLDB2UpperLayerRingDataFile4 {
 
         this.startAddress = startAddress;
         this.n = n;
+        //リングのデータ数と開始位置をファイルヘッダから読み込む
+        try {
+            RandomAccessFile raf = new RandomAccessFile(file, "r");
+            try {
+                byte byte4[] = new byte[4];
+                raf.readFully(byte4);
+                dataSize = ((0xff & byte4[0]) << 0 | (0xff & byte4[1]) << 8 |
+                            (0xff & byte4[2]) << 16 | (0xff & byte4[3]) << 24);
+                raf.readFully(byte4);
+                ringStartAddress = ((0xff & byte4[0]) << 0 | (0xff & byte4[1]) << 8 |
+                                    (0xff & byte4[2]) << 16 | (0xff & byte4[3]) << 24);
+            } finally {
+                raf.close();
+            }
+        } catch (IOException e) {
+            System.err.println("IOException error" + e.toString());
+            return;
+        }
         ave = new float[n];
         min = new float[n];
         max = new float[n];
@@ -195,7 +213,7 @@ public class addDataToPLDB2UpperLayerRingDataFile4 {
                     else {
                         locAddress = startAddress + inc[i] + ringStartAddress;
                     }
-                    if (locAddress > dataSize) {
+                    if (locAddress >= dataSize) {
                         locAddress -= dataSize;
                     }
                     int locByte = preByte + locAddress * floatByte;
