@@ -43,6 +43,7 @@ public class addDataToRingDataFileR {
 
 
     public void DataRemover(String file, int startAddress, int n) {
+        isContinuous = true;
         this.file = file;
 
         this.startAddress = startAddress;
@@ -165,7 +166,7 @@ public class addDataToRingDataFileR {
                     else {
                         locAddress = startAddress + inc[i] + ringStartAddress;
                     }
-                    if (locAddress > dataSize) {
+                    if (locAddress >= dataSize) {
                         locAddress -= dataSize;
                     }
                     int locByte = preByte + locAddress * floatByte;
@@ -224,6 +225,9 @@ public class addDataToRingDataFileR {
                         byteAllData[cc++] = (byte) (0xff & sd >> 16);
                         byteAllData[cc++] = (byte) (0xff & sd >> 24);
                     }
+                }
+                if(startAddress + ringStartAddress >= dataSize){//末尾を超えた開始位置は先頭側へ
+                    startAddress -= dataSize;
                 }
                 int check=startAddress + ringStartAddress + n;
                 if(check<=dataSize){
