@@ -134,7 +134,7 @@ public class EndianTranslator {
    */
   public float translateEndianLittleToBig(float littleEndianData){
     byte[] bOut = new byte[4];
-    int databyte = Float.floatToIntBits(littleEndianData);
+    int databyte = Float.floatToRawIntBits(littleEndianData);
       for(int j=bOut.length-1; j>=0; j--){
         bOut[j] = (byte)(databyte & 0xFF);
         databyte >>= 0x08;
