@@ -65,6 +65,7 @@ public class StorageReader{
 		}
 	    }catch(IOException e){
 		System.err.println("IO error");
+		return false;
 	    }finally{
 		RAF.close();
 	    }
