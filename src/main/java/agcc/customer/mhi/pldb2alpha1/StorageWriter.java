@@ -109,11 +109,12 @@ public class StorageWriter{
                         }
                     }
                 }
+                return true;
             }catch(IOException e){
                 System.err.println("IO error");
+                return false;
             }finally{
                 RAF.close();
-                return true;
             }
         }catch(IOException e){
             System.err.println("error");
@@ -177,11 +178,12 @@ public class StorageWriter{
                         RAF.writeByte((int)bytedata[k]);
                     }
                 }
+                return true;
             }catch(IOException e){
                 System.err.println("IO error");
+                return false;
             }finally{
                 RAF.close();
-                return true;
             }
         }catch(IOException e){
             System.err.println("error");
