@@ -89,7 +89,9 @@ public class WriteDataToCustmizeTypeDB {
                          int[] inc) {
     isContinuous = false;
     this.inc = inc;
-    return (addData(writeStartAddress, data, tagname));
+    boolean result = addData(writeStartAddress, data, tagname);
+    isContinuous = true;
+    return (result);
   }
 
   BufferingMinMaxAverageInc buffer = new BufferingMinMaxAverageInc();
@@ -132,11 +134,12 @@ public class WriteDataToCustmizeTypeDB {
       timeinfowriter.setFileName(dbprop.timeInfoFileName);
       Date startDateOfDB = timeInfoDate;
       if (isConfirmStartDateWhenFirstDataWriting) {
+        Date defaultDate = (timeInfoDate == null) ? new Date() : timeInfoDate;
         StartDateSelectionDialog sdsd = new StartDateSelectionDialog(null, true);
-        sdsd.designateDate = timeInfoDate;
+        sdsd.designateDate = defaultDate;
         sdsd.DefaultDateInfoLabel.setText("DB書き込み先頭日時=" +
-                                          dateToString(timeInfoDate));
-        sdsd.DesignateDateTextField.setText(dateToString(timeInfoDate));
+                                          dateToString(defaultDate));
+        sdsd.DesignateDateTextField.setText(dateToString(defaultDate));
         sdsd.setVisible(true);
         if (sdsd.isCancelButtonPushed) {
           if (isSilentMode) {
@@ -146,7 +149,7 @@ public class WriteDataToCustmizeTypeDB {
           return false;
         }
         if (sdsd.DefaultModeJRadioButton.isSelected()) {
-          startDateOfDB = timeInfoDate;
+          startDateOfDB = defaultDate;
         }
         else {
           startDateOfDB = sdsd.designateDate;
@@ -350,10 +353,10 @@ public class WriteDataToCustmizeTypeDB {
             }
             storageTotal[lay] += orgData[j];
             storageNumber[lay]++;
-            if (storageMax[lay] < orgData[j]) {
+            if (storageNumber[lay] == 1 || storageMax[lay] < orgData[j]) {
               storageMax[lay] = orgData[j];
             }
-            if (storageMin[lay] > orgData[j]) {
+            if (storageNumber[lay] == 1 || storageMin[lay] > orgData[j]) {
               storageMin[lay] = orgData[j];
             }
           }
@@ -363,12 +366,12 @@ public class WriteDataToCustmizeTypeDB {
           ret1 = adddata.writeData(file.getAbsolutePath(),
                                    buffer.startAddress,
                                    buffer.average, buffer.inc);
-          ret1 = adddata.writeData(minfile.getAbsolutePath(),
+          ret1 = Math.min(ret1, adddata.writeData(minfile.getAbsolutePath(),
                                    buffer.startAddress,
-                                   buffer.min, buffer.inc);
-          ret1 = adddata.writeData(maxfile.getAbsolutePath(),
+                                   buffer.min, buffer.inc));
+          ret1 = Math.min(ret1, adddata.writeData(maxfile.getAbsolutePath(),
                                    buffer.startAddress,
-                                   buffer.max, buffer.inc);
+                                   buffer.max, buffer.inc));
           if (ret1 < 0) {
             //  エラー処理
             if (isSilentMode) {
@@ -421,13 +424,13 @@ public class WriteDataToCustmizeTypeDB {
         this.newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
                                  ( (1L * writeStartAddress) +
                                   (1L * orgData.length) - 1) *
-                                 dbprop.samplingTime * 1000);
+                                 dbprop.samplingTime * (dbprop.isMsec ? 1 : 1000));
       }
       else {
         this.newlastdate.setTime(dbprop.startDateOfDataBase.getTime() +
                                  ( (1L * writeStartAddress) +
                                   (1L * inc[orgData.length - 1])) *
-                                 dbprop.samplingTime * 1000);
+                                 dbprop.samplingTime * (dbprop.isMsec ? 1 : 1000));
       }
       if (dbprop.latestDateOfDataBase.getTime() < newlastdate.getTime()) {
         timeinfowriter.setFileName(dbprop.lastTimeInfoFileName);
