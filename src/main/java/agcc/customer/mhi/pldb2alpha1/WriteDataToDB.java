@@ -182,7 +182,9 @@ public class WriteDataToDB{
 		this.inc = inc;
 		
 		
-		return addData(data,tagname);
+		boolean result = addData(data,tagname);
+		this.isContinuous = true;
+		return result;
 		
 	}
 
@@ -407,8 +409,8 @@ public class WriteDataToDB{
 						int ret1 = 0;
 						//書き込み                                         
 						ret1 = this.adddata.writeData(file.getAbsolutePath(),storageAddress[lay],aveData);
-						ret1 = this.adddata.writeData(this.minfile.getAbsolutePath(),storageAddress[lay],storageMin[lay]);
-						ret1 = this.adddata.writeData(this.maxfile.getAbsolutePath(),storageAddress[lay],storageMax[lay]);
+						ret1 = Math.min(ret1, this.adddata.writeData(this.minfile.getAbsolutePath(),storageAddress[lay],storageMin[lay]));
+						ret1 = Math.min(ret1, this.adddata.writeData(this.maxfile.getAbsolutePath(),storageAddress[lay],storageMax[lay]));
 
 						if(ret1 < 0){
 							Toolkit.getDefaultToolkit().beep();
@@ -431,10 +433,10 @@ public class WriteDataToDB{
 					storageNumber[lay] = storageNumber[lay] + 1;
                   
 					//最大値、最小値チェック
-					if(storageMax[lay] < orgData[j]){
+					if(storageNumber[lay] == 1 || storageMax[lay] < orgData[j]){
 						storageMax[lay] = orgData[j];
 					}          
-					if(storageMin[lay] > orgData[j]){
+					if(storageNumber[lay] == 1 || storageMin[lay] > orgData[j]){
 						storageMin[lay] = orgData[j];
 					}
 				}
@@ -462,12 +464,12 @@ public class WriteDataToDB{
                 
 				//書き込んだデータの最新時刻を求める
 				this.newlastdate.setTime(this.dbprop.startDateOfDataBase.getTime() + 
-					(startdataposition + orgData.length - 1) * this.dbprop.samplingTime * 1000L);
+					(startdataposition + orgData.length - 1) * this.dbprop.samplingTime * (this.dbprop.isMsec ? 1L : 1000L));
 				
 				//位置指定時のチェック
 				if(this.isContinuous == false){
 					this.newlastdate.setTime(this.dbprop.startDateOfDataBase.getTime() + 
-							(startdataposition + inc[orgData.length-1])* this.dbprop.samplingTime * 1000L);
+							(startdataposition + inc[orgData.length-1])* this.dbprop.samplingTime * (this.dbprop.isMsec ? 1L : 1000L));
 				}
 	   		
 				if(this.dbprop.latestDateOfDataBase.getTime() < this.newlastdate.getTime()){
