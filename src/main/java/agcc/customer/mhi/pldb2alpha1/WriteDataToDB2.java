@@ -227,7 +227,9 @@ public class WriteDataToDB2 {
   public boolean addData(float[] data, String tagname, int[] inc) {
     isContinuous = false;
     this.inc = inc;
-    return addData(data, tagname);
+    boolean result = addData(data, tagname);
+    isContinuous = true;
+    return result;
   }
 
   
@@ -326,7 +328,7 @@ public class WriteDataToDB2 {
         return false;
       }
       /* 成功すれば */
-      dbprop.startDateOfDataBase=writeStartDate;
+      dbprop.startDateOfDataBase=startDateOfDB;
     }
     else if(dbprop.startDateOfDataBase==null){
       /* 別の書込みが時刻情報ファイルを作った */
@@ -511,10 +513,10 @@ public class WriteDataToDB2 {
           if (orgData[i] != -9999) {
             storageTotal[Lay] = storageTotal[Lay] + (float)orgData[i];
             storageNumber[Lay] = storageNumber[Lay] + 1;
-            if (storageMax[Lay] < orgData[i]) {
+            if (storageNumber[Lay] == 1 || storageMax[Lay] < orgData[i]) {
               storageMax[Lay] = (float)orgData[i];
             }
-            if (storageMin[Lay] > orgData[i]) {
+            if (storageNumber[Lay] == 1 || storageMin[Lay] > orgData[i]) {
               storageMin[Lay] = (float)orgData[i];
             }
           }
@@ -523,8 +525,8 @@ public class WriteDataToDB2 {
         if (buffer.vectorToArray()) {
           int ret1 = 0;
           ret1 = adddata.writeData(file.getAbsolutePath(), buffer.startAddress,buffer.average, buffer.inc);
-          ret1 = adddata.writeData(minfile.getAbsolutePath(), buffer.startAddress,buffer.min, buffer.inc);
-          ret1 = adddata.writeData(maxfile.getAbsolutePath(), buffer.startAddress,buffer.max, buffer.inc);
+          ret1 = Math.min(ret1, adddata.writeData(minfile.getAbsolutePath(), buffer.startAddress,buffer.min, buffer.inc));
+          ret1 = Math.min(ret1, adddata.writeData(maxfile.getAbsolutePath(), buffer.startAddress,buffer.max, buffer.inc));
           if (ret1 < 0) {
             if(isSilentMode){
               errorCode=210;
@@ -550,10 +552,10 @@ public class WriteDataToDB2 {
           //時刻情報を読み込み直して最終日時と比較する
           dbprop.timeInfoLoader();
           if(isContinuous){
-            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+((1L*startAddress+1L*orgData.length-1)*dbprop.samplingTime)*1000);
+            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+((1L*startAddress+1L*orgData.length-1)*dbprop.samplingTime)*(dbprop.isMsec ? 1 : 1000));
           }
           else{
-            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+((1L*startAddress+1L*inc[orgData.length-1])*dbprop.samplingTime)*1000);
+            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+((1L*startAddress+1L*inc[orgData.length-1])*dbprop.samplingTime)*(dbprop.isMsec ? 1 : 1000));
           }
           if(dbprop.latestDateOfDataBase.getTime()<newlastdate.getTime()){
             timeinfowriter.setFileName(dbprop.lastTimeInfoFileName);
@@ -580,13 +582,14 @@ public class WriteDataToDB2 {
         }
         else{
           timeinfowriter.setFileName(dbprop.lastTimeInfoFileName);
+          int lastOffset = isContinuous ? orgData.length - 1 : inc[orgData.length - 1];
           /* msecがtrueならサンプリングタイムを1000倍して書き込む */
           if (dbprop.isMsec){
-            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(startAddress+orgData.length-1)*dbprop.samplingTime);
+            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+(1L*startAddress+1L*lastOffset)*dbprop.samplingTime);
             retval = timeinfowriter.writeDate(dateToString(newlastdate), dbprop.samplingTime*1000,20000, isBigEndian());
           }
           else{
-            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+1000L*(startAddress + orgData.length - 1)*dbprop.samplingTime);
+            newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+1000L*(startAddress + lastOffset)*dbprop.samplingTime);
             retval = timeinfowriter.writeDate(dateToString(newlastdate), dbprop.samplingTime,20000, isBigEndian());
           }
           if(!retval){
