@@ -233,7 +233,9 @@ public class WriteDataToDB3 {
     public boolean addData(float[] data, String tagname, int[] inc){
         isContinuous = false;
         this.inc = inc;
-        return addData(data,tagname);
+        boolean result = addData(data,tagname);
+        this.inc = null;
+        return result;
     }
     private boolean isLastTimeInfoUpdate = true;
     public void setLastTimeInfoUpdate(boolean isLastTimeInfoUpdate){
@@ -259,7 +261,7 @@ public class WriteDataToDB3 {
  */    
     BufferingMinMaxAverageInc buffer = new BufferingMinMaxAverageInc();
     public boolean addData(float[] data, String tagname){
-        isContinuous = true;
+        isContinuous = (this.inc == null);
         orgData = new float[data.length];
         for(int i = 0; i<data.length ; i++){
             orgData[i] = data[i];
@@ -328,7 +330,7 @@ public class WriteDataToDB3 {
                 }
                 return false;
             }
-            dbprop.startDateOfDataBase = writeStartDate;
+            dbprop.startDateOfDataBase = startDateOfDB;
         }
         end = new Date();
         measOther = measOther +  end.getTime() - start.getTime();
@@ -539,10 +541,10 @@ public class WriteDataToDB3 {
                 if(orgData[j]!=-9999f){
                     storageTotal[lay] = storageTotal[lay] + orgData[j];
                     storageNumber[lay] = storageNumber[lay] + 1;
-                    if(storageMax[lay]<orgData[j]){
+                    if(storageNumber[lay]==1 || storageMax[lay]<orgData[j]){
                         storageMax[lay] = orgData[j];
                     }
-                    if(storageMin[lay]>orgData[j]){
+                    if(storageNumber[lay]==1 || storageMin[lay]>orgData[j]){
                         storageMin[lay] = orgData[j];
                     }
                 }
@@ -615,11 +617,11 @@ public class WriteDataToDB3 {
                 if(isContinuous){
                     newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+
                                     (1L*startAddress+1L*orgData.length-1L)*
-                                    dbprop.samplingTime*1000L);//書き込み最終日時をミリ秒で算出
+                                    dbprop.samplingTime*(dbprop.isMsec ? 1L : 1000L));//書き込み最終日時をミリ秒で算出
                 }else{
                     newlastdate.setTime(dbprop.startDateOfDataBase.getTime()+
                         (1L*startAddress+1L*inc[orgData.length-1])*
-                        dbprop.samplingTime*1000L);//書き込み最終日時をミリ秒で算出
+                        dbprop.samplingTime*(dbprop.isMsec ? 1L : 1000L));//書き込み最終日時をミリ秒で算出
                 }
                 if(dbprop.latestDateOfDataBase.getTime() < newlastdate.getTime() ){
                     //設定された管理日時より今回登録したデータ最新日付のほうが新しいので書き込み処理実行
