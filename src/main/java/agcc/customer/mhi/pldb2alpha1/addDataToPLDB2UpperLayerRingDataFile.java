@@ -57,6 +57,21 @@ public class addDataToPLDB2UpperLayerRingDataFile {
         this.file = file;
         this.startAddress = startAddress;
         this.n = n;
+        //リングのデータ数をファイルヘッダから読み込む
+        try {
+            RandomAccessFile raf = new RandomAccessFile(file, "r");
+            try {
+                byte[] byte4 = new byte[4];
+                raf.readFully(byte4);
+                dataSize = (0xFF & byte4[0]) << 0 | (0xFF & byte4[1]) << 8 |
+                    (0xFF & byte4[2]) << 16 | (0xFF & byte4[3]) << 24;
+            } finally {
+                raf.close();
+            }
+        } catch (IOException e) {
+            System.err.println("IOException error" + e.toString());
+            return;
+        }
         ave = new float[n];
         min = new float[n];
         max = new float[n];
@@ -223,7 +238,7 @@ public class addDataToPLDB2UpperLayerRingDataFile {
                             locAddress = startAddress + inc[i] +
                                 ringStartAddress;
                         }
-                        if (locAddress > dataSize) {
+                        if (locAddress >= dataSize) {
                             locAddress -= dataSize;
                         }
                         int locByte = preByte + (locAddress * floatByte);
