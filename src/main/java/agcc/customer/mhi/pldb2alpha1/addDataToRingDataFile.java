@@ -43,6 +43,7 @@ public class addDataToRingDataFile {
      * @param n int 書き出すデーター数
      */
     public void DataRemover(String file, int startAddress, int n) {
+        isContinuous = true;
         this.file = file;
         this.startAddress = startAddress;
         this.n = n;
@@ -193,7 +194,7 @@ public class addDataToRingDataFile {
                             locAddress = startAddress + inc[i] +
                                 ringStartAddress;
                         }
-                        if (locAddress > dataSize) {
+                        if (locAddress >= dataSize) {
                             locAddress -= dataSize;
                         }
                         int locByte = preByte + (locAddress * floatByte);
@@ -264,6 +265,9 @@ public class addDataToRingDataFile {
                     }
 
 
+                    if (startAddress + ringStartAddress >= dataSize) { //末尾を超えた開始位置は先頭側へ
+                        startAddress -= dataSize;
+                    }
                     int check = startAddress + ringStartAddress + n;
                     if (check <= dataSize) { //1回書き
                         RAF.seek(intByte*2 +  (startAddress + ringStartAddress) *
