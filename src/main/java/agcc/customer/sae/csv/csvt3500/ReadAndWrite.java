@@ -211,6 +211,7 @@ public class ReadAndWrite {
 		catch(Exception ee){
 			ee.printStackTrace();
 			addLog(ee.toString());
+			return false;
 		}
 		finally{
 			if(br!=null){
