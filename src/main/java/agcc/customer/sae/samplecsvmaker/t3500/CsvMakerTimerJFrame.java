@@ -181,6 +181,7 @@ StringBuffer sb;
     }
     catch (NumberFormatException ne) {
       JOptionPane.showMessageDialog(this, ne, "Error", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     if (samplingTime < 1) {
       JOptionPane.showMessageDialog(this, "Sampling Time <1 !!", "Error", JOptionPane.ERROR_MESSAGE);
