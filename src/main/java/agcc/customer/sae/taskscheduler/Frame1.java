@@ -81,7 +81,6 @@ public class Frame1 extends JFrame {
 		  }
 		  if(Property.prop.getProperty("isAutoStart").equals("true")){
 		    isAutoStart.setSelected(true);
-		    startEvent();
 		  }
 		  if(Property.prop.getProperty("isMinimize").equals("true")){
 		    isMinimize.setSelected(true);
@@ -131,6 +130,10 @@ public class Frame1 extends JFrame {
   			Property.rwgls=new agcc.customer.takasago.csv.csvglassloss.ReadAndWrite();
   			Property.rwgls.setting(Property.plslocName);
   			if(Property.isMirror)Property.rwgls.setting_MirrorDB(Property.mirrorDBplslocName);
+  			if(isAutoStart.isSelected()){
+  			  startEvent();
+  			  isLockEvent();
+  			}
     }
     catch (Exception e) {
     	e.printStackTrace();
@@ -237,7 +240,7 @@ public class Frame1 extends JFrame {
     if(isLock.isSelected())return;
     if(Property.isServiceWorking){
       int ret=JOptionPane.showConfirmDialog(this,"Service is working. Quit OK?","",JOptionPane.YES_NO_OPTION);
-      if(ret==1)return;
+      if(ret!=JOptionPane.YES_OPTION)return;
     }
     try{
       Property.prop.setProperty("isAutoStart",isAutoStart.isSelected()+"");
