@@ -122,9 +122,10 @@ public class InputFileLoader{
 
 		//[Task] というマーカーを検索し、その直下のデータを読み込む
 		line=lread.readLine();
-		while(!line.trim().equals("[Task]")){
+		while(line!=null && !line.trim().equals("[Task]")){
 			line=lread.readLine();
 		}
+		if (line==null) break;
 
 		//タスク名の抽出		
 		line=lread.readLine();
