@@ -111,9 +111,9 @@ public class LogFilenameSetJDialog extends JDialog
 
           fc.setFileSelectionMode( JFileChooser.FILES_ONLY );
           //ボタンに「開く」ではなく「指定」を表示させる
-          fc.showDialog(this,"ログファイルを指定");
+          int ret = fc.showDialog(this,"ログファイルを指定");
 
-          if(fc.getSelectedFile()==null) return;
+          if(ret!=JFileChooser.APPROVE_OPTION || fc.getSelectedFile()==null) return;
 
           //ファイル名を表示
           logFileNameJTextField.setText(fc.getSelectedFile().getAbsolutePath());
