@@ -145,10 +145,16 @@ public class ReadCsvAndWriteDB{
   }
 //#########################################################################
   class ReadAndSaveThread extends Thread{//ファイル読み込み＆書き込み用スレッドを生成
+    String[] files;
+    String locFileName;
     public ReadAndSaveThread(){
     }
     public void run(){
-        loadAndWrite(thinning);
+        synchronized(ReadCsvAndWriteDB.this){
+            readCSVFiles=files;
+            plslocfilename=locFileName;
+            loadAndWrite(thinning);
+        }
     }
 }
     //-----------------------------------------
@@ -164,24 +170,25 @@ public class ReadCsvAndWriteDB{
 
   public void start(String readCSVFile,String writeDBPlsLocFileName){
       isProcessing=true;
-    readCSVFiles=new String[1];
-    readCSVFiles[0]=readCSVFile;
-    this.plslocfilename=writeDBPlsLocFileName;
+    String[] files=new String[1];
+    files[0]=readCSVFile;
     mt=new MonitorThread();
     mt.start();
     progressbar.startMonitor();
     rt=new ReadAndSaveThread();
+    rt.files=files;
+    rt.locFileName=writeDBPlsLocFileName;
     rt.start();
   }
   //-------------
   public void start(String[] readCSVFiles,String writeDBPlsLocFileName){
     this.isProcessing=true;
-      this.readCSVFiles=readCSVFiles;
-    this.plslocfilename=writeDBPlsLocFileName;
     mt=new MonitorThread();
     mt.start();
     progressbar.startMonitor();
     rt=new ReadAndSaveThread();
+    rt.files=readCSVFiles;
+    rt.locFileName=writeDBPlsLocFileName;
     rt.start();
   }
 
