@@ -345,6 +345,7 @@ public class TaskSettingDialog  extends JDialog{
 	}
 	TaskNameEditDialog taskeditor = new TaskNameEditDialog(null, "", true);
 	void newTaskMakeButton_actionPerformed(ActionEvent e) {
+		if(!savePendingEdits()) return;
 		taskeditor.setDefaultTaskNameText("");
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -380,6 +381,7 @@ public class TaskSettingDialog  extends JDialog{
 			"タスクが選択されていません。","Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		if(!savePendingEdits()) return;
 		taskeditor.setDefaultTaskNameText(	//ダミーで、あとでセット
 			holder.getTagFileNames()[sel]);
 
@@ -401,8 +403,8 @@ public class TaskSettingDialog  extends JDialog{
 		if(taskeditor.getTaskName() == null) return;
 
 		taskinfo.TaskName = taskeditor.getTaskName();
-		setSelectedTaskIndex(sel);
 		taskJList.setListData(holder.getTaskNames());
+		setSelectedTaskIndex(sel);
 	}
 
 	void deleteTaskButton_actionPerformed(ActionEvent e) {
@@ -414,6 +416,7 @@ public class TaskSettingDialog  extends JDialog{
 		}
 
 		holder.removeTaskInfoObject(sel);
+		hasUpdateNeedsIndex = -1;
 		taskJList.setListData(holder.getTaskNames());
 
 		if(holder.getTagFileNames().length > 0){
@@ -536,7 +539,7 @@ public class TaskSettingDialog  extends JDialog{
 	}
 	void OKJButton_actionPerformed(ActionEvent e) {
 		System.out.println("OKActionperformed:hasupdateindex="+hasUpdateNeedsIndex);
-		if(hasUpdateNeedsIndex>=0)updateContents(hasUpdateNeedsIndex);
+		if(hasUpdateNeedsIndex>=0 && !updateContents(hasUpdateNeedsIndex)) return;
 
 		//内容チェック
 		if(!checkAllContents()) return;
@@ -544,6 +547,8 @@ public class TaskSettingDialog  extends JDialog{
 		try {
 			holder.save("sanyo.inf");
 		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(this, ex.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		this.setVisible(false);
 	}
@@ -574,6 +579,7 @@ public class TaskSettingDialog  extends JDialog{
 	}
 
 	void taskJList_valueChanged(ListSelectionEvent e) {
+		if(restoringSelection) return;
 		int nowsel = taskJList.getSelectedIndex();
 		if(nowsel < 0)return;
 
@@ -592,7 +598,9 @@ public class TaskSettingDialog  extends JDialog{
 				//変更の必要のあるタスクが存在する
 				if(hasUpdateNeedsIndex == lastsel){
 					if(!updateContents(lastsel)){
-						setSelectedTaskIndex(lastsel);
+						restoringSelection = true;
+						taskJList.setSelectedIndex(lastsel);
+						restoringSelection = false;
 						return;	//3箇所共通のエラー処理ルーチン
 					}
 
@@ -664,6 +672,15 @@ public class TaskSettingDialog  extends JDialog{
 		return true;
 	}
 	int hasUpdateNeedsIndex = -1;
+	private boolean restoringSelection = false;
+
+	private boolean savePendingEdits(){
+		if(hasUpdateNeedsIndex >= 0 && hasUpdateNeedsIndex < holder.getTaskNames().length){
+			if(!updateContents(hasUpdateNeedsIndex)) return false;
+		}
+		hasUpdateNeedsIndex = -1;
+		return true;
+	}
 
 	JPanel jPanel6 = new JPanel();
 	TitledBorder titledBorder7;
