@@ -40,4 +40,20 @@ public class ReadAndWriteTest {
 		assertEquals("2026/12/03 15:00:00,-9999.0,-9999.0", rows.get(145));
 		assertFalse(csv.exists());
 	}
+
+	/** A row the DB cannot take (its day starts before the DB's first date) is logged and its CSV kept. */
+	@Test
+	public void csvStaysWhenTheDBRefusesItsRow() throws Exception {
+		String plsloc = ConverterDB.make(tmp.getRoot(), "tk", 600, 864000, "A", "B");
+		ConverterDB.start(plsloc, "2026/12/01 00:00:00");
+		Property.tagFileName = ConverterDB.write(tmp.newFile("tags.txt"), "2", "A", "B").getPath();
+		Property.logFileName = new File(tmp.getRoot(), "1d.log").getPath();
+		Property.isNomsg = true;
+		Property.isDelete = true;
+		File csv = ConverterDB.write(tmp.newFile("r1d.csv"), "2026/12/01 08:00:00,1.25,2.5");
+		ReadAndWrite rw = new ReadAndWrite();
+		rw.setting(plsloc);
+		assertFalse(rw.write(csv.getPath()));
+		assertTrue(csv.exists());
+	}
 }
