@@ -179,7 +179,7 @@ public class CSVToDBMain2m {
           }
 
           System.out.println("retval=" + retval);
-          System.exit(1);
+          System.exit(Allretval ? 0 : 1);
 
         }catch(Exception e){
           e.printStackTrace();
