@@ -227,7 +227,7 @@ public class ReadAndWrite{
               row1datestring = st.nextToken();
 
               //CSVの最終日付の作成（モニタデータ用）
-              csvLatestDate = yyyymmddhhmmss.parse(row1datestring);
+              try{ csvLatestDate = yyyymmddhhmmss.parse(row1datestring); }catch(Exception e){}
 
               //インクリメントデータの作成
               //先頭行からの経過時間をProperty.dbSamplingSecで割った番号とする
@@ -384,7 +384,7 @@ public class ReadAndWrite{
         /*-----------------------DBへの書き込み1 End -------------------------*/
 
           /*-----------------Monitor Data Makerへの書き込み 1--------------------*/
-          if(Property.isMonitorMakerAtDBFolder){
+          if(Property.isMonitorMakerAtDBFolder && row > 0){
             float[] latestData = new float[tags.length];
               for(int i=0; i<tags.length; i++){
                 latestData[i] = data[i][row - 1];
