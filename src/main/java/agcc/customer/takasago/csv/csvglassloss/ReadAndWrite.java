@@ -179,16 +179,19 @@ public class ReadAndWrite {
 					retval = wdb2.addData(writeData, tags[i]);
 					if(retval==false){
 						addLog(yyyymmddhhmmss.format(startProc)+"," + wdb2.errorCode+","+csvfile+","+startDate+",");
+						returvalue = false;
 					}					
 					if(this.isMirror==true){
 						retval = wdb2_mirror.addData(writeData, tags[i]);
 						if(retval==false){
 							addLog(yyyymmddhhmmss.format(startProc)+"," + wdb2_mirror.errorCode+","+csvfile+","+startDate+",");
+							returvalue = false;
 						}						
 					}
 				}
 			}catch(Exception e){
 				addLog(yyyymmddhhmmss.format(startProc)+","+105+","+csvfile+","+startDateStr+",");
+				returvalue = false;
 				e.printStackTrace();
 			}
 		}
@@ -199,7 +202,7 @@ public class ReadAndWrite {
 		
 		addLog(yyyymmddhhmmss.format(endProc)+",0,"+csvfile+","+startDateStr+","+rowCounter+","+proc);	
 		
-		if(Property.isDelete){
+		if(Property.isDelete && returvalue){
 			file.delete();
 		}
 		return returvalue;
