@@ -147,7 +147,7 @@ public class DataConverter
 							data[i][k - 1] = blankData;
 						else if(Math.abs(data[i][k - 1] - 99999.) < 0.001)
 							data[i][k - 1] = blankData;
-						else if(Math.abs(data[i][k - 1] - 99999.9) < 0.001)
+						else if(Math.abs(data[i][k - 1] - 99999.9f) < 0.001)
 							data[i][k - 1] = blankData;
 					}
 					catch(NumberFormatException e)
@@ -245,7 +245,7 @@ public class DataConverter
 			{
 				//送信メッセージの作成
 				sendMsg = "SET DATA " + tag[j] + " NORMAL " + this.replace(
-						header[i], " ", "-") + " 1 " + data[i][j];
+						header[i], " ", "-") + " 1 " + (j < data[i].length ? data[i][j] : blankData);
 				out.println(sendMsg);
 				out.flush();
 				//状況確認
@@ -314,7 +314,7 @@ public class DataConverter
 			catch(ParseException ex)
 			{
 				System.out.println("日付フォーマットエラー　" + header[i]);
-				return;
+				continue;
 			}
 
 			//書き込みデータ数を算出
@@ -328,7 +328,7 @@ public class DataConverter
 
 				for(int n = 0; n < pitch; n++)
 				{
-					sendMsg += " " + data[i][j];
+					sendMsg += " " + (j < data[i].length ? data[i][j] : blankData);
 				}
 
 				out.println(sendMsg);
@@ -458,7 +458,7 @@ public class DataConverter
 			catch(ParseException ex)
 			{
 				System.out.println("日付フォーマットエラー　" + header[i]);
-				return;
+				continue;
 			}
 
 			//書き込みデータ数を算出
@@ -472,7 +472,7 @@ public class DataConverter
 
 				for(int n = 0; n < pitch; n++)
 				{
-					sendMsg += " " + data[i][j];
+					sendMsg += " " + (j < data[i].length ? data[i][j] : blankData);
 				}
 
 				out.println(sendMsg);
@@ -598,7 +598,7 @@ public void write4(String host, int port) throws IOException
 		catch(ParseException ex)
 		{
 			System.out.println("日付フォーマットエラー　" + header[i]);
-			return;
+			continue;
 		}
 
 		//書き込みデータ数を算出
@@ -612,7 +612,7 @@ public void write4(String host, int port) throws IOException
 
 			for(int n = 0; n < pitch; n++)
 			{
-				sendMsg += " " + data[i][j];
+				sendMsg += " " + (j < data[i].length ? data[i][j] : blankData);
 			}
 
 			out.println(sendMsg);

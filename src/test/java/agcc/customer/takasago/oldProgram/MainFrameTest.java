@@ -1,5 +1,6 @@
 package agcc.customer.takasago.oldProgram;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -98,5 +99,14 @@ public class MainFrameTest {
 		assertEquals(5f, monid.getFloat(), 0f);
 		assertTrue(frame[0].csv2cnvlabel.getText().endsWith("03:00:00"));
 		frame[0].dispose();
+	}
+
+	/** 99999.9 in a CSV marks a missing value, as 999.9, 9999, 9999.9 and 99999 do. */
+	@Test
+	public void markerValuesAreReadAsMissing() throws Exception {
+		DataConverter dc = new DataConverter(null);
+		dc.loadCSV(ConverterDB.write(tmp.newFile("r2m.csv"), "2026/12/04 00:00:00,1,99999.9,9999.9").getPath());
+		dc.loadTag(ConverterDB.write(tmp.newFile("r2mtag.csv"), "3", "R1", "R2", "R3").getPath());
+		assertArrayEquals(new float[] {1f, -9999f, -9999f}, dc.getLoadedNewestData(), 0f);
 	}
 }
