@@ -101,7 +101,6 @@ public class Frame1 extends JFrame {
 
             if (Property.prop.getProperty("isAutoStart").equals("true")) {
                 isAutoStart.setSelected(true);
-                startEvent();
             }
             if (Property.prop.getProperty("isMinimize").equals("true")) {
                 isMinimize.setSelected(true);
@@ -158,6 +157,10 @@ public class Frame1 extends JFrame {
             Property.rwgls.setting(Property.plslocName);
             if (Property.isMirrorDB) {
                 Property.rwgls.setting_MirrorDB(Property.mirrorDBPlsloc);
+            }
+            if (isAutoStart.isSelected()) {
+                startEvent();
+                isLockEvent();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,7 +268,7 @@ public class Frame1 extends JFrame {
         if (Property.isServiceWorking) {
             String message = "Service is working. Quit OK?";
             ret = JOptionPane.showConfirmDialog(this, message, "", JOptionPane.YES_NO_OPTION);
-            if (ret == JOptionPane.NO_OPTION) {
+            if (ret != JOptionPane.YES_OPTION) {
                 return;
             }
         }
