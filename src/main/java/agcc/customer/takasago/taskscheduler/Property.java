@@ -96,22 +96,22 @@ public class Property{
 		Properties prop=new Properties();
 		try{
 			prop.load(new FileInputStream(propertiesFileName));
-			plslocName=prop.getProperty("PlslocFileName");
-			r2mcsvfilename=prop.getProperty("R2mCsvFileName");
-			r2mtagfilename=prop.getProperty("R2mTagFileName");
-			r8hacsvfilename=prop.getProperty("R8haCsvFileName");
-			r8hatagfilename=prop.getProperty("R8haTagFileName");
-			r8hbcsvfilename=prop.getProperty("R8hbCsvFileName");
-			r8hbtagfilename=prop.getProperty("R8hbTagFileName");
-			r1dcsvfilename=prop.getProperty("R1dCsvFileName");
-			r1dtagfilename=prop.getProperty("R1dTagFileName");
-			rglscsvfolder=prop.getProperty("RglsCsvFolderName");
-			rglstagfilename=prop.getProperty("RglsTagFileName");
-			timerSettingExeFileName=prop.getProperty("TimerSettingAplName");
+			plslocName=prop.getProperty("PlslocFileName",plslocName);
+			r2mcsvfilename=prop.getProperty("R2mCsvFileName",r2mcsvfilename);
+			r2mtagfilename=prop.getProperty("R2mTagFileName",r2mtagfilename);
+			r8hacsvfilename=prop.getProperty("R8haCsvFileName",r8hacsvfilename);
+			r8hatagfilename=prop.getProperty("R8haTagFileName",r8hatagfilename);
+			r8hbcsvfilename=prop.getProperty("R8hbCsvFileName",r8hbcsvfilename);
+			r8hbtagfilename=prop.getProperty("R8hbTagFileName",r8hbtagfilename);
+			r1dcsvfilename=prop.getProperty("R1dCsvFileName",r1dcsvfilename);
+			r1dtagfilename=prop.getProperty("R1dTagFileName",r1dtagfilename);
+			rglscsvfolder=prop.getProperty("RglsCsvFolderName",rglscsvfolder);
+			rglstagfilename=prop.getProperty("RglsTagFileName",rglstagfilename);
+			timerSettingExeFileName=prop.getProperty("TimerSettingAplName",timerSettingExeFileName);
 			
 			//ミラーdb
 			isMirrorDB=Boolean.valueOf(prop.getProperty("IsMirror"));
-			mirrorDBPlsloc=prop.getProperty("MirrorDBPlsloc");
+			mirrorDBPlsloc=prop.getProperty("MirrorDBPlsloc",mirrorDBPlsloc);
 			
 			System.out.println("IsMirror="+isMirrorDB);
 			System.out.println("MirrorDBPlsloc="+mirrorDBPlsloc);
