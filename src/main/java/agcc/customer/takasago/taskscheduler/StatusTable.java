@@ -80,7 +80,8 @@ public class StatusTable extends JTable {
 			super(columnNames,rowNum);
 		}
 		public Class getColumnClass(int col){
-			return getValueAt(0,col).getClass();
+			Object value=getRowCount()>0?getValueAt(0,col):null;
+			return value==null?Object.class:value.getClass();
 		}
 		public boolean isCellEditable(int row,int column){
 			if(column==0){
