@@ -45,9 +45,10 @@ public class DarwinAccess{
 		Thread.sleep(100);
 	    }catch(InterruptedException e){}
 	    status= in.readLine();
-	    if(!status.equals("E0")){
+	    if(!"E0".equals(status)){
 		if(debug)System.out.println("Error " +status);
 		isConnect=false;
+		client.close();
 		return false;
 	    }
 	    isConnect=true;
