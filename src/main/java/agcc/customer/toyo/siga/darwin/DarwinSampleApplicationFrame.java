@@ -532,6 +532,7 @@ public class DarwinSampleApplicationFrame extends JFrame {
 			IPAddress = IPTextField.getText().trim();
 			portNum = Integer.parseInt(PortTextField.getText().trim());
 			if (!setTagNamesFromDisplayInformation()) {
+				runToggleButton.setSelected(false);
 				return false;
 			}
 
@@ -584,6 +585,7 @@ public class DarwinSampleApplicationFrame extends JFrame {
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(this, ex, "", JOptionPane.ERROR_MESSAGE);
 			ex.printStackTrace();
+			runToggleButton.setSelected(timer != null && timer.isRunning());
 			return false;
 		}
 	}
