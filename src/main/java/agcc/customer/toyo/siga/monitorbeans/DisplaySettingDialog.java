@@ -386,7 +386,14 @@ public class DisplaySettingDialog extends JDialog
 
 	public void setCommentDisplayIsChannelMode(boolean isChannelMode)
 	{
-		channameRadioButton.setSelected(isChannelMode);
+		if (isChannelMode)
+		{
+			channameRadioButton.setSelected(true);
+		}
+		else
+		{
+			tagRadioButton.setSelected(true);
+		}
 	}
 
 	public boolean getCommentDisplayIsChannelMode()
@@ -445,6 +452,14 @@ public class DisplaySettingDialog extends JDialog
 
     void saveButton_actionPerformed(ActionEvent e)
     {
+        try
+        {
+            getMeterDimension();
+        }
+        catch (NumberFormatException ex)
+        {
+            return;
+        }
         isSelected = true;
         this.setVisible(false);
     }
