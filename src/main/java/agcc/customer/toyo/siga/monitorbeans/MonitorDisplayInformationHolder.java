@@ -216,6 +216,11 @@ public class MonitorDisplayInformationHolder implements Serializable{
                     monitorItemPointVect.removeElementAt(address);
                     monitorItemSizeVect.removeElementAt(address);
                     monitorItemTagVect.removeElementAt(address);
+                    backGroundColorVect.removeElementAt(address);
+                    commentFontVect.removeElementAt(address);
+                    measuringFontVect.removeElementAt(address);
+                    commentStringColorVect.removeElementAt(address);
+                    measuringStringColorVect.removeElementAt(address);
                     imageNumber--;
             }
             /*
@@ -284,6 +289,11 @@ public class MonitorDisplayInformationHolder implements Serializable{
                         ntag[i]="";
                }
                monitorItemTagVect.addElement(ntag);
+               backGroundColorVect.addElement(resizeColors(new Color[0],itemNum,new Color(62,131,255)));
+               measuringStringColorVect.addElement(resizeColors(new Color[0],itemNum,new Color(255,255,0)));
+               commentStringColorVect.addElement(resizeColors(new Color[0],itemNum,new Color(255,255,255)));
+               commentFontVect.addElement(resizeFonts(new Font[0],itemNum,new Font("Dialog",Font.PLAIN ,11)));
+               measuringFontVect.addElement(resizeFonts(new Font[0],itemNum,new Font("Times New Roman", Font.BOLD, 20)));
               imageNumber++;
             }
            /*
@@ -339,7 +349,26 @@ public class MonitorDisplayInformationHolder implements Serializable{
              }
 
              monitorItemTagVect.set(address,ntag);
+             if(diff>0){
+                 backGroundColorVect.set(address,resizeColors((Color[])backGroundColorVect.elementAt(address),itemNum,new Color(62,131,255)));
+                 measuringStringColorVect.set(address,resizeColors((Color[])measuringStringColorVect.elementAt(address),itemNum,new Color(255,255,0)));
+                 commentStringColorVect.set(address,resizeColors((Color[])commentStringColorVect.elementAt(address),itemNum,new Color(255,255,255)));
+                 commentFontVect.set(address,resizeFonts((Font[])commentFontVect.elementAt(address),itemNum,new Font("Dialog",Font.PLAIN ,11)));
+                 measuringFontVect.set(address,resizeFonts((Font[])measuringFontVect.elementAt(address),itemNum,new Font("Times New Roman", Font.BOLD, 20)));
+             }
        }
+
+      private Color[] resizeColors(Color[] old,int itemNum,Color def){
+          Color[] n=new Color[itemNum];
+          for(int i=0;i<itemNum;i++)n[i]=(i<old.length)?old[i]:def;
+          return n;
+      }
+
+      private Font[] resizeFonts(Font[] old,int itemNum,Font def){
+          Font[] n=new Font[itemNum];
+          for(int i=0;i<itemNum;i++)n[i]=(i<old.length)?old[i]:def;
+          return n;
+      }
 
       private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         ois.defaultReadObject();
