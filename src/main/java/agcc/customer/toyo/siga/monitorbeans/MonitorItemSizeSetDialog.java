@@ -142,6 +142,8 @@ public class MonitorItemSizeSetDialog extends JDialog {
 	 */
 	public void setButton_actionPerformed(ActionEvent e) {
 		try {
+			if (setPoint == null) setPoint = new Point();
+			if (setDimension == null) setDimension = new Dimension();
 			setPoint.x = Integer.parseInt(xlocTextField.getText().trim());
 			setPoint.y = Integer.parseInt(ylocTextField.getText().trim());
 			setDimension.width = Integer.parseInt(widthTextField.getText().trim());
