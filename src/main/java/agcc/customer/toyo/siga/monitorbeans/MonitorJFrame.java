@@ -597,7 +597,9 @@ public class MonitorJFrame extends JFrame implements Printable {
 		}
 
 		this.setVisible(false);
-		dxframe.setVisible(true);
+		if (dxframe != null) {
+			dxframe.setVisible(true);
+		}
 
 	}
 
@@ -846,10 +848,12 @@ public class MonitorJFrame extends JFrame implements Printable {
 		}
 		nowSelectedTabIndex = jTabbedPane1.getSelectedIndex();
 
-		if (nowSelectedTabIndex > 0) {
+		if (nowSelectedTabIndex >= 0 && tagNames != null) {
 			if (!this.pauseToggleButton.isSelected()) {
 				searchMonitorDisplayedTagInformation();
-				setMeasuringDataToMonitorItem();
+				if (measuringData != null) {
+					setMeasuringDataToMonitorItem();
+				}
 			}
 
 		}
@@ -968,6 +972,7 @@ public class MonitorJFrame extends JFrame implements Printable {
 		font = null;
 		dspdlg.setVisible(true);
 		if (!dspdlg.isSelected) {
+			pauseToggleButton.setSelected(pauseButtonStatus);
 			return;
 		}
 
