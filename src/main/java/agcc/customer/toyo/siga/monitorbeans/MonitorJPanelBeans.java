@@ -253,7 +253,7 @@ public class MonitorJPanelBeans extends JPanel implements Serializable,Printable
 		else if(monitorItemNumber>num){
 			int diff=monitorItemNumber-num;
 			for(int i=0;i<diff;i++){
-			  monitorItemVector.removeElementAt(monitorItemVector.size()-1);
+			  monitorJLabel.remove((AbstractMonitorItem)monitorItemVector.remove(monitorItemVector.size()-1));
 			}
 		}
 		this.monitorItemNumber=monitorItemVector.size();
@@ -336,6 +336,9 @@ public class MonitorJPanelBeans extends JPanel implements Serializable,Printable
 	 	 	this.add(monitorJLabel,BorderLayout.CENTER);
 	 	 	if(this.isVisible()){
 	 	 		Dimension labelSize = monitorJLabel.getSize();
+	 	 		if(labelSize.getWidth()==0||labelSize.getHeight()==0){
+	 	 			labelSize = this.getSize();
+	 	 		}
 	  		offsetPoint.x=(labelSize.width-detailIcon.getIconWidth())/2;
 	  		offsetPoint.y=(labelSize.height-detailIcon.getIconHeight())/2;
 	 	 		if(debug){
