@@ -72,7 +72,7 @@ public class ImageLoaderByImageReader {
 	   */
 	 public BufferedImage changeImageSize(BufferedImage image,float xBairitu,float yBairitu) {
 		 BufferedImage shrinkImage = null;
-		 shrinkImage = new BufferedImage((int) (image.getWidth()*xBairitu), (int) (image.getHeight()*yBairitu),image.getType()); 
+		 shrinkImage = new BufferedImage((int) (image.getWidth()*xBairitu), (int) (image.getHeight()*yBairitu),image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType()); 
 		 AffineTransformOp atOp = new AffineTransformOp(AffineTransform.getScaleInstance(xBairitu, yBairitu), null);
 		 atOp.filter(image, shrinkImage);
 		 return shrinkImage;
