@@ -49,6 +49,7 @@ public class addDataToRingDataFile {
 	public void DataRemover(String file,
 			int startAddress, int n) {
 		this.file = file;
+		isContinuous = true;
 		this.startAddress = startAddress;
 		this.n = n;
 		dat = new float[n];
@@ -269,17 +270,22 @@ public class addDataToRingDataFile {
 					// float入りのバイト列byteAllDataの書込み
 					RAF.seek(intByte * 2 + (startAddress + ringStartAddress) * floatByte);
 					RAF.write(byteAllData);
-				} else if (startAddress + ringStartAddress >= dataSize) { // 書込み開始位置が末尾を超えている場合、先頭側へ一括書込み
+				} else if (startAddress + ringStartAddress >= dataSize && check - dataSize <= dataSize) { // 書込み開始位置が末尾を超えている場合、先頭側へ一括書込み
 					RAF.seek(intByte * 2 + (startAddress + ringStartAddress - dataSize) * floatByte);
 					RAF.write(byteAllData);
 				} else {
 					// データ幅がdataSize(リングバッファ用データの幅)を超えている場合、折り返し
 					// 末尾までの部分：b1、先頭へ折り返す部分：b2
+					int wrapStart = startAddress + ringStartAddress;
+					if (wrapStart >= dataSize) {
+						wrapStart -= dataSize;
+						check -= dataSize;
+					}
 					int b2size = check - dataSize;
 					int b1size = n - b2size;
 					byte[] byte1 = new byte[b1size * floatByte];
 					System.arraycopy(byteAllData, 0, byte1, 0, b1size * floatByte);
-					RAF.seek(intByte * 2 + (startAddress + ringStartAddress) * floatByte);
+					RAF.seek(intByte * 2 + wrapStart * floatByte);
 					RAF.write(byte1);
 // write wrapped part right after the header
 					byte[] byte2 = new byte[b2size * floatByte];
