@@ -175,7 +175,7 @@ public class DarwinApplicationFrame extends JFrame {
 					taskEvent();
 		
 					//Property.latestTaskDateの更新時間が遅れた時の補正
-					while(curDate.getTime() - Property.latestTaskDate.getTime() > Property.samplingTimeSec * 1000){
+					while(curDate.getTime() - Property.latestTaskDate.getTime() >= Property.samplingTimeSec * 1000){
 						Property.latestTaskDate.setTime(Property.latestTaskDate.getTime() + Property.samplingTimeSec*1000);
 					}
 					//モニタテーブルへの格納
