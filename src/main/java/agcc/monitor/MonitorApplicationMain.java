@@ -1239,7 +1239,7 @@ public class MonitorApplicationMain extends javax.swing.JFrame{
 	    				
 	    			//measureDateと最終更新時刻とを比較する。
 	    			if(isWrite){
-	    				Date nowDate = new Date();
+	    				Date nowDate = new Date(recordCurrent.getTime());
 	    			//オーバーしたら、それがpleasure時間の何個目かを計算し、それをpleasuretimeとして使用する。
 	    				if(measureLastDate[i] == null){
 	    					measureLastDate[i] = new Date();
@@ -1442,12 +1442,13 @@ public class MonitorApplicationMain extends javax.swing.JFrame{
    				if(retval == javax.swing.JOptionPane.YES_OPTION){
    					System.exit(1);
    				}
+   				continue;
    			}
    			
    			float data = measuringData[tagid]; //データ
    				
    			//-9999は警報チェックの対象外とする。
-   			if(data != -9999){
+   			if(data != -9999 && !Float.isNaN(data)){
 
    				if(data < alarm_min[i]) {
    	   				Prop.min_AlarmState[tagid] = true;
@@ -2011,6 +2012,9 @@ public class MonitorApplicationMain extends javax.swing.JFrame{
 		//計測動作が終了すれば、アラーム用スレッドの参照を外す。
 		if(isAllAlarmUsed){
 			alarmsoundthread = null;
+			if(alarmMonitorItemColorThread != null && alarmMonitorItemColorThread.ctimer != null){
+				alarmMonitorItemColorThread.ctimer.cancel();
+			}
 			alarmMonitorItemColorThread = null;
 		}
     }

@@ -193,6 +193,22 @@ public class MonitorApplicationMainTest {
 		assertEquals(20f, reader.getdata("T3", prop.startDateOfDataBase, 2, 0)[0], 0f);
 	}
 
+	/** A NaN value (a device that is down, as JDBBuilder's own CSV writes it) is no return into range: T1 stays alarmed. */
+	@Test
+	public void nanValueKeepsTheAlarm() throws Exception {
+		File dir = tmp.getRoot();
+		final File csv = new File(dir, "in.csv");
+		app = start(dir, setting(dir, String.format(CSV_DEVICE, csv), CSV_TAGS, "false\n", "false\n", "true,false\nT1,0,100\n"));
+		feed(csv, "2026/12/10 22:00:00,60,40,35\n2026/12/10 22:00:01,NaN,40,35\n");
+		final MonitorTable table = find(app, MonitorTable.class, null);
+		waitFor("both rows processed", new Callable<Boolean>() {
+			public Boolean call() {
+				return "NaN".equals(table.getValueAt(0, 3)) && !new File(csv.getPath() + "_ren").exists();
+			}
+		});
+		assertTrue(Prop.max_AlarmState[0]);
+	}
+
 	/** A second instance reads the first one's values over MDTP, calculates tags on the Dummy's channels and writes them to its daily CSV. */
 	@Test
 	public void secondInstanceReadsFirstOverMdtpAndCalculates() throws Exception {
