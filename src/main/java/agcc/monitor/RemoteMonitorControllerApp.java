@@ -239,6 +239,7 @@ public class RemoteMonitorControllerApp extends JFrame {
     	try{
     		infoTextArea.setText("");
 	        socket = new Socket(getIPAddress(),getPort());
+	        socket.setSoTimeout(10000); //応答が無いとき画面が固まり続けないように
 	        sockin  = socket.getInputStream();
 	        sockout = socket.getOutputStream();
 	        System.out.println(this.readString());//ホストからの確認メッセージの読み込み
@@ -278,6 +279,7 @@ public class RemoteMonitorControllerApp extends JFrame {
     	infoTextArea.setText("");
     	try{
 	        socket = new Socket(getIPAddress(),getPort());
+	        socket.setSoTimeout(10000); //応答が無いとき画面が固まり続けないように
 	        sockin  = socket.getInputStream();
 	        sockout = socket.getOutputStream();
 	        System.out.println(this.readString());//ホストからの確認メッセージの読み込み
@@ -315,6 +317,7 @@ public class RemoteMonitorControllerApp extends JFrame {
     	try{
     		infoTextArea.setText("");
 	        socket = new Socket(getIPAddress(),getPort());
+	        socket.setSoTimeout(10000); //応答が無いとき画面が固まり続けないように
 	        sockin  = socket.getInputStream();
 	        sockout = socket.getOutputStream();
 	        System.out.println(this.readString());//ホストからの確認メッセージの読み込み
