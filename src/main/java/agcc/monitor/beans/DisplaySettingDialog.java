@@ -353,7 +353,11 @@ public class DisplaySettingDialog extends JDialog {
 	
 
 	public void setCommentDisplayIsChannelMode(boolean isChannelMode){
-		this.channameRadioButton.setSelected(isChannelMode);
+		if(isChannelMode){
+			this.channameRadioButton.setSelected(true);
+		}else{
+			this.tagRadioButton.setSelected(true);
+		}
 	}
 	
 	public boolean getCommentDisplayIsChannelMode(){
@@ -397,6 +401,11 @@ public class DisplaySettingDialog extends JDialog {
 	}
 
 	void saveButton_actionPerformed(ActionEvent e) {
+		try{
+			getMeterDimension();
+		}catch(NumberFormatException ex){
+			return;
+		}
 		this.isSelected = true;
 		this.setVisible(false);
 	}

@@ -85,4 +85,47 @@ public class MonitorJFrameTest {
 		in.close();
 		assertEquals(120, ((Dimension[]) holder.monitorItemSizeVect.elementAt(0))[0].width);
 	}
+
+	/** Tag names chosen as the meters' comments stay chosen when the display-setting dialog is saved again. */
+	@Test
+	public void displaySettingDialogKeepsTheTagNameMode() throws Exception {
+		File dir = tmp.getRoot();
+		app = MonitorApplicationMainTest.start(dir, MonitorApplicationMainTest.setting(dir,
+				"<DeviceItem>,Dummy\nType,2\nChannel,1\n1,1\n</DeviceItem>\n", "D1\n", "false\n", "false\n", "false,false\n"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app.monitorOpen();
+			}
+		});
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof MonitorJFrame && f.isShowing()) frame = (MonitorJFrame) f;
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.holder.allCommentIsChannelMode = false;
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.dispSettigJMenuItem.doClick();
+			}
+		});
+		MonitorApplicationMainTest.waitFor("the display-setting dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return frame.dspdlg.isShowing();
+			}
+		});
+		final boolean[] channelMode = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.dspdlg.saveButton.doClick();
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				channelMode[0] = frame.holder.allCommentIsChannelMode;
+			}
+		});
+		assertEquals(false, channelMode[0]);
+	}
 }
