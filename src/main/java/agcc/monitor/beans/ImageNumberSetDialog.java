@@ -185,6 +185,7 @@ public class ImageNumberSetDialog extends JDialog
         }
         fi.close();
         fo.close();
+        retval = true;
         return retval;
     }
     /**
