@@ -119,8 +119,8 @@ public class ImagePreviewPanel extends JPanel {
         JFileChooser fc=new JFileChooser();
         fc.setFileFilter(imgFilter);
         if(lastSelectedFolder!=null) fc.setCurrentDirectory(lastSelectedFolder);
-        fc.showOpenDialog(this);
-        if(fc.getSelectedFile()==null){
+        int result=fc.showOpenDialog(this);
+        if(result!=JFileChooser.APPROVE_OPTION || fc.getSelectedFile()==null){
             return;
         }
 
