@@ -177,6 +177,11 @@ public class MonitorDisplayInformationHolder implements Serializable{
     monitorItemPointVect.removeElementAt(address);
     monitorItemSizeVect.removeElementAt(address);
     monitorItemTagVect.removeElementAt(address);
+    backGroundColorVect.removeElementAt(address);
+    commentFontVect.removeElementAt(address);
+    measuringFontVect.removeElementAt(address);
+    commentStringColorVect.removeElementAt(address);
+    measuringStringColorVect.removeElementAt(address);
     imageNumber--;
   }
   public void addElement(String tabTitle, Icon previewIcon,
@@ -241,6 +246,27 @@ public class MonitorDisplayInformationHolder implements Serializable{
       ntag[i]="";
     }
     monitorItemTagVect.addElement(ntag);
+
+    //color and font vectors
+    Color[] nback=new Color[itemNum];
+    Color[] ndataColor=new Color[itemNum];
+    Color[] ncommentColor=new Color[itemNum];
+    Font[] ncommentFonts=new Font[itemNum];
+    Font[] ndataFonts=new Font[itemNum];
+    Font ndataFont = new Font("Times New Roman", Font.BOLD, 20);
+    Font ncommentFont = new Font("Dialog", Font.PLAIN, 11);
+    for(int i=0;i<itemNum;i++){
+      nback[i]=new Color(62,131,255);
+      ndataColor[i]=new Color(255,255,0);
+      ncommentColor[i]=new Color(255,255,255);
+      ncommentFonts[i]=ncommentFont;
+      ndataFonts[i]=ndataFont;
+    }
+    backGroundColorVect.addElement(nback);
+    commentFontVect.addElement(ncommentFonts);
+    measuringFontVect.addElement(ndataFonts);
+    commentStringColorVect.addElement(ncommentColor);
+    measuringStringColorVect.addElement(ndataColor);
 
 
     imageNumber++;
