@@ -789,10 +789,10 @@ public class MonitorJFrame extends JFrame implements Printable{
 		}
 		nowSelectedTabIndex = jTabbedPane1.getSelectedIndex();
 
-		if(nowSelectedTabIndex > 0 && !pauseToggleButton.isSelected())
+		if(nowSelectedTabIndex >= 0 && !pauseToggleButton.isSelected())
 		{
 			searchMonitorDisplayedTagInformation();
-			setMeasuringDataToMonitorItem();
+			if(measuringData != null && curDate != null) setMeasuringDataToMonitorItem();
 		}
 	}
 
