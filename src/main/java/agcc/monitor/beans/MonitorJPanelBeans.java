@@ -267,8 +267,10 @@ public class MonitorJPanelBeans extends JPanel
       }else if (monitorItemNumber>length){
         int diff=(monitorItemNumber-length);
 
-        for (int i=0;i<diff;i++)
+        for (int i=0;i<diff;i++){
+          monitorJLabel.remove((AbstractMonitorItem)monitorItemVector.lastElement());
           monitorItemVector.removeElementAt((int)monitorItemVector.size()-1);
+        }
       }
       monitorItemNumber=monitorItemVector.size();
       setAllItems();
@@ -344,6 +346,8 @@ public class MonitorJPanelBeans extends JPanel
           add(monitorJLabel,BorderLayout.CENTER);
           if (isVisible()==true){  // setImage after setVisible
             Dimension labelSize=monitorJLabel.getSize();
+            if (labelSize.getWidth()==0 || labelSize.getHeight()==0)
+              labelSize = getSize();
             offsetPoint.x=(labelSize.width-detailIcon.getIconWidth())/2;
             offsetPoint.y=(labelSize.height-detailIcon.getIconHeight())/2;
             if (debug){ System.out.println("setImage@panelbean"+labelSize.width+","+labelSize.height);}
