@@ -69,6 +69,7 @@ public class DarwinComunicator extends AbstractComunicator {
           System.out.println("Error " + status);
         }
         isConnect = false;
+        client.close();
         return false;
       }
       isConnect = true;
