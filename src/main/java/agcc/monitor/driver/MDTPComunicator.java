@@ -65,6 +65,9 @@ public class MDTPComunicator extends AbstractComunicator {
       return true;
     } catch (IOException e) {
       e.printStackTrace();
+      if (client != null) {
+        try { client.close(); } catch (IOException ce) { ce.printStackTrace(); }
+      }
       disconnect();
       throw e;
     }
