@@ -57,6 +57,13 @@ public class MDTPComunicatorLittleEndian extends AbstractComunicator {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+            }
             disconnect();
             throw (e);
         }
