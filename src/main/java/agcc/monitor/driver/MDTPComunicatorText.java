@@ -66,6 +66,7 @@ public class MDTPComunicatorText extends AbstractComunicator {
             status = in.readLine();
             if (!status.equals("E0")) {
                 isConnect = false;
+                client.close();
                 disconnect();
                 throw (new Exception("Login error. return message != E0. return is " + status));
             }
@@ -73,6 +74,9 @@ public class MDTPComunicatorText extends AbstractComunicator {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (client != null) {
+                client.close();
+            }
             disconnect();
             throw (e);
         }
