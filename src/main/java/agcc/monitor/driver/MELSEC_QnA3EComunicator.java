@@ -112,6 +112,14 @@ public class MELSEC_QnA3EComunicator extends AbstractComunicator {
 	        if (retval <= 0) {
 	            throw new Exception("PLC disconnect.");
 	        }
+	        // read until the 9-byte header and the data length it announces are received
+	        while (retval < 9 || retval < 9 + ((buffer4096[7] & 0xFF) | ((buffer4096[8] & 0xFF) << 8))) {
+	            int r = in.read(buffer4096, retval, buffer4096.length - retval);
+	            if (r <= 0) {
+	                throw new Exception("PLC disconnect.");
+	            }
+	            retval += r;
+	        }
 	        
 	        if(bdata==null || bdata.length != retval){
 	        	bdata = new byte[retval];

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -88,6 +91,39 @@ public class ComunicatorTest {
 		}
 		assertEquals(data[1] - data[0], 1f, 0f);
 		assertEquals(data[4] - data[3], 1f, 0f);
+	}
+
+	/** A PLC reply that arrives in two pieces (header, then end code and words) is read whole. */
+	@Test
+	public void melsecReadsAReplyThatArrivesInPieces() throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		Thread plc = new Thread() {
+			public void run() {
+				try {
+					Socket s = server.accept();
+					byte[] request = new byte[21];
+					new DataInputStream(s.getInputStream()).readFully(request);
+					int n = (request[19] & 0xFF) | (request[20] & 0xFF) << 8;
+					OutputStream out = s.getOutputStream();
+					out.write(new byte[] {(byte) 0xD0, 0, 0, (byte) 0xFF, (byte) 0xFF, 3, 0, (byte) (2 + 2 * n), 0});
+					out.flush();
+					Thread.sleep(200);
+					byte[] rest = new byte[2 + 2 * n]; // end code 00 00, then the words
+					for (int i = 0; i < n; i++) rest[2 + 2 * i] = (byte) (i + 1);
+					out.write(rest);
+					out.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		plc.setDaemon(true);
+		plc.start();
+		MELSEC_QnA3EComunicator c = setting(new MELSEC_QnA3EComunicator(), server.getLocalPort(), block(100, 102, "D"));
+		assertTrue(c.connect());
+		assertArrayEquals(new float[] {1, 2, 3}, c.getData(), 0f);
+		c.disconnect();
+		server.close();
 	}
 
 	@Test
