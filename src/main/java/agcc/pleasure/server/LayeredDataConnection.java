@@ -6,6 +6,7 @@ import com.agc.pub.appl.I18N;
 import java.awt.Frame;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -93,8 +94,9 @@ public class LayeredDataConnection {
 	}
 
 	   public int load(InputStream fis)throws IOException {
-	       dis = new DataInputStream(new BufferedInputStream(fis));
-	       int fileSize=dis.available();
+	       byte[] all = readAll(new BufferedInputStream(fis));
+	       dis = new DataInputStream(new ByteArrayInputStream(all));
+	       int fileSize=all.length;
 			byte[] head = new byte[4];
 			dis.readFully(head, 0, 4);
 			int big_endian=(0xff & head[0]) << 24 |
@@ -196,6 +198,15 @@ public class LayeredDataConnection {
 			dis.close();
 	       return 1;
 	    }
+	   }
+
+	   private static byte[] readAll(InputStream is) throws IOException {
+	     ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	     byte[] chunk = new byte[8192];
+	     int n;
+	     while ((n = is.read(chunk)) != -1)
+	       bos.write(chunk, 0, n);
+	     return bos.toByteArray();
 	   }
 
 	   public void convertByteToFloat(int size){
