@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
@@ -127,10 +128,18 @@ public class SocketEndianTest extends JPanel {
    	 byte[] bytedata = null;
    	 int rcvsize = 0;
    	 int totalSize = 0;
-   	 if ( ( rcvsize = sockin.read( bytebuffer ) ) != -1 ) {
-       	totalSize += rcvsize;
-       	bytedata = new byte[rcvsize];
-       	System.arraycopy(bytebuffer, 0, bytedata, 0, rcvsize);
+   	 while ( ( rcvsize = sockin.read() ) != -1 ) {
+   		 if ( totalSize == bytebuffer.length ) {
+   			 bytebuffer = Arrays.copyOf( bytebuffer, totalSize * 2 );
+   		 }
+   		 bytebuffer[totalSize++] = (byte) rcvsize;
+   		 if ( rcvsize == '\n' ) {
+   			 break;
+   		 }
+   	 }
+   	 if ( totalSize > 0 ) {
+       	bytedata = new byte[totalSize];
+       	System.arraycopy(bytebuffer, 0, bytedata, 0, totalSize);
        	
        	String a = new String( bytedata );
        	if ( a.endsWith("\n") ) {
