@@ -20,7 +20,7 @@ public class WindowsInformation
     		return loc.getAbsolutePath();
     	
     	//親フォルダのlocationフォルダを確認
-    	loc=new File(cur.getParentFile(),"location");
+    	loc=new File(new File(System.getProperty("user.dir")).getParentFile(),"location");
     	if ((loc.exists())  && (loc.isDirectory()))		return loc.getAbsolutePath();    	
     	
     	return cur.getAbsolutePath();
