@@ -938,8 +938,10 @@ public class CSVDirectJPanel extends javax.swing.JPanel {
 							//入力ファイルを移動
 							SimpleDateFormat ssff = new SimpleDateFormat("yyyyMMddHHmmss");
 							String curStr = ssff.format(currentDate);
-							boolean rr = this.parent.inputCSVFile.renameTo(new File(errorCSVFolder,curStr+"_"+this.parent.inputCSVFile.getName()));
-							if(!rr){this.parent.inputCSVFile.delete();}
+							if(!Property.isAllCSVInFolderMode) {
+								boolean rr = this.parent.inputCSVFile.renameTo(new File(errorCSVFolder,curStr+"_"+this.parent.inputCSVFile.getName()));
+								if(!rr){this.parent.inputCSVFile.delete();}
+							}
 						}finally{
 							latestCheckDate.setTime(currentDate.getTime());
 							if(csvtodb.errorNumber!=0){
