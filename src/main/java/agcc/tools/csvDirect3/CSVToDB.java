@@ -178,7 +178,7 @@ public class CSVToDB {
 						if(line==null) throw new Exception("Format exception. line = null, after header.");
 						System.out.println("First row :"+line);					
 					}
-					content.addElement(line);					
+					if(line.trim().length() > 0) content.addElement(line);					
 					loadRowCounter++;
 				}
 				
@@ -486,6 +486,7 @@ public class CSVToDB {
 				if(!retval){
 					errorNumber = wdb2.errorCode;
 					addLog(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
+					throw new Exception(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
 				}
 				
 				if(isMirror){
@@ -496,6 +497,7 @@ public class CSVToDB {
 					if(!retval){
 						errorNumber = wdb2_m.errorCode;
 						addLog(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
+						throw new Exception(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
 					}
 				}
 			}
@@ -509,6 +511,7 @@ public class CSVToDB {
 				if(!retval){
 					errorNumber = wdb2.errorCode;
 					addLog(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
+					throw new Exception(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
 				}
 				if(isMirror){
 					if(i==tags.length-1){
@@ -518,6 +521,7 @@ public class CSVToDB {
 					if(!retval){
 						errorNumber = wdb2_m.errorCode;
 						addLog(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
+						throw new Exception(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
 					}
 				}
 			}
@@ -570,6 +574,7 @@ public class CSVToDB {
 			if(i==0){
 				System.out.println("First row time stamp is "+sdMsec.format(rowDate));
 				startDate = new Date(rowDate.getTime());
+				startMsec = msecData;
 				inc[i]=0;
 			}else{
 				//行は連続しているものとして扱う。
@@ -637,6 +642,7 @@ public class CSVToDB {
 				if(!retval){
 					errorNumber = wdb2.errorCode;
 					addLog(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
+					throw new Exception(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
 				}
 				if(isMirror){
 					if(i==tags_m.length-1){
@@ -646,6 +652,7 @@ public class CSVToDB {
 					if(!retval){
 						errorNumber = wdb2_m.errorCode;
 						addLog(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
+						throw new Exception(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
 					}
 				}
 			}
@@ -661,6 +668,7 @@ public class CSVToDB {
 				if(!retval){
 					errorNumber = wdb2.errorCode;
 					addLog(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
+					throw new Exception(sd.format(startProc)+","+wdb2.errorCode+","+csvFile.getAbsolutePath()+","+plsloc.getName()+","+sd.format(startDate)+",");
 				}
 				if(isMirror){
 					if(i==tags.length-1){
@@ -670,6 +678,7 @@ public class CSVToDB {
 					if(!retval){
 						errorNumber = wdb2_m.errorCode;
 						addLog(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
+						throw new Exception(sd.format(startProc)+","+wdb2_m.errorCode+","+csvFile.getAbsolutePath()+","+plsloc_m.getName()+","+sd.format(startDate)+",");
 					}
 				}
 			}
