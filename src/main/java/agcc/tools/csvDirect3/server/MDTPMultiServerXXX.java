@@ -292,6 +292,8 @@ public class MDTPMultiServerXXX extends Thread {
 				}
 			}catch(IOException e){
 
+			}finally{
+				disconnect();
 			}
 		}
 
@@ -426,7 +428,7 @@ public class MDTPMultiServerXXX extends Thread {
 			ret_latestRecDate = parent.getLatestRecordDate();
 			try{
 				out = new DataOutputStream(sockout);
-				out.writeLong(ret_latestRecDate.getTime());
+				out.writeLong(ret_latestRecDate == null ? 0 : ret_latestRecDate.getTime());
 				out.flush();
 			}catch(IOException e){
 				throw e;
