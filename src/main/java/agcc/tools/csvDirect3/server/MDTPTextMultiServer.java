@@ -92,7 +92,6 @@ public class MDTPTextMultiServer extends Thread {
 
 			this.parent = parent;
 			this.socket = s;
-			connect();
 		}
 
 		private void connect() throws Exception{
@@ -110,13 +109,14 @@ public class MDTPTextMultiServer extends Thread {
 				parent.threadVector.add(this);
 			}catch(IOException e){
 				System.out.println("I/O Error has occured.");
-				System.exit(0);
+				throw e;
 			}
 		}
 
 		@Override
 		public void run() {
 			try {
+				connect();
 				String message = null;
 				while((message = in.readLine()) != null){
 
@@ -167,6 +167,15 @@ public class MDTPTextMultiServer extends Thread {
 
 			}catch(IOException e){
 				e.printStackTrace();
+			}catch(Exception e){
+				e.printStackTrace();
+			}finally{
+				try{
+					socket.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+				parent.threadVector.remove(this);
 			}
 		}
 	}
