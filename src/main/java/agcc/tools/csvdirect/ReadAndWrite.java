@@ -79,6 +79,7 @@ public class ReadAndWrite {
         int totalRow = 0;
         String csv1stlineDate = "";
         br = new BufferedReader(new FileReader(renamefile));
+        try {
         int loopNo = 0;
         while (isEOF == false) {
             loopNo = loopNo + 1;
@@ -99,6 +100,7 @@ public class ReadAndWrite {
             for (int j = 0; j < row; j++) {
                 line = vect.elementAt(j).toString();
                 st = new StringTokenizer(line, ",");
+                String[] fields = line.split(",", -1);
                 row1datestring = st.nextToken();
                 if (loopNo == 1 && j == 0) {
                     csv1stlineDate = row1datestring;
@@ -147,8 +149,8 @@ public class ReadAndWrite {
                 }
 
                 for (int i = 0; i < tags.length; i++) {
-                    if (st.hasMoreTokens()) {
-                        data[i][j] = Float.valueOf(st.nextToken()).floatValue();
+                    if (i + 1 < fields.length && fields[i + 1].length() > 0) {
+                        data[i][j] = Float.valueOf(fields[i + 1]).floatValue();
                     }
                     else {
                         data[i][j] = -9999;
@@ -234,7 +236,14 @@ public class ReadAndWrite {
                   }
                 }
             }
+            if (Property.isCancelPushed == true) {
+                if (isEOF == false) {
+                    br.close();
+                }
+                break;
+            }
         }
+        } finally {br.close();}
         this.endProc = new Date();
         long proc = endProc.getTime() - this.startProc.getTime();
         if (Property.isCancelPushed == false) {
