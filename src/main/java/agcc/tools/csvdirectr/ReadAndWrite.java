@@ -101,6 +101,7 @@ public class ReadAndWrite {
        String csv1stlineDate = "";
 
         br = new BufferedReader(new FileReader(renamefile));
+        try{
      	int loopNo = 0;
      	while(!isEOF){
      		loopNo++;
@@ -118,6 +119,7 @@ public class ReadAndWrite {
      		for(int j = 0 ; j < row ;j++){
      			line = vect.elementAt(j).toString();
      			st = new StringTokenizer(line,",");
+     			String[] fields = line.split(",", -1);
      			row1datestring = st.nextToken();
      			
      			if(loopNo == 1 && j == 0){
@@ -158,8 +160,8 @@ public class ReadAndWrite {
      			}
      			
      			for(int i = 0 ; i < tags.length ; i++){
-     				if(st.hasMoreTokens()){
-     					data[i][j] = Float.valueOf(st.nextToken()).floatValue();
+     				if(i + 1 < fields.length && fields[i + 1].length() > 0){
+     					data[i][j] = Float.valueOf(fields[i + 1]).floatValue();
      				}else{
      					data[i][j] = -9999;
      				}
@@ -236,7 +238,9 @@ public class ReadAndWrite {
      	     			
      	     		}	 
      		 }   		
+     		 if(Property.isCancelPushed){break;}
      	}
+        }finally{br.close();}
 
      	endProc = new Date();
    
