@@ -103,6 +103,7 @@ public class ReadAndWrite {
 		// Read + Buffering + Data Write + Loop
 		//=========================================================================
 		br = new BufferedReader(new FileReader(renamefile));
+		try{
 		/**
 		 * +CSVから値をバッファに取得。
 		 * +データバッファに移行
@@ -188,6 +189,7 @@ public class ReadAndWrite {
 			for (j = 0; j < row; j ++){
 				line = vect.elementAt(j).toString();
 				st = new StringTokenizer(line,",");
+				String[] fields = line.split(",", -1);
 				row1datestring = st.nextToken();	//行の時間
 
 				if (loopNo == 1 && j == 0) csv1stlineDate = row1datestring;	
@@ -242,9 +244,9 @@ public class ReadAndWrite {
 				//データ行の取得,無いときの処理
 				//----------------------------------
 				for (i = 0; i < tags.length; i++){
-					if (st.hasMoreTokens()){
+					if (i + 1 < fields.length && fields[i + 1].length() > 0){
 						data[i][j] = 
-						Float.valueOf(st.nextToken()).floatValue();
+						Float.valueOf(fields[i + 1]).floatValue();
 					}else{
 						//======================
 						// データがない場合
@@ -305,6 +307,9 @@ public class ReadAndWrite {
 					}
 				}
 			}
+		}
+		}finally{
+			br.close();
 		}
 		endProc = new Date();
 		long proc = endProc.getTime() - startProc.getTime();

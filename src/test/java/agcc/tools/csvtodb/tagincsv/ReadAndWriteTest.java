@@ -31,4 +31,18 @@ public class ReadAndWriteTest {
 		assertEquals(Arrays.asList("2026/12/01 14:00:00,-9999.0,42.0,43.0", "2026/12/01 14:01:00,-9999.0,-9999.0,-9999.0",
 				"2026/12/01 14:02:00,-9999.0,44.0,45.0"), ConverterDB.read(plsloc, "2026/12/01 14:00:00", "2026/12/01 14:02:00"));
 	}
+
+	/** An empty field is a missing value of its own column: the values after it stay under their tags. */
+	@Test
+	public void emptyFieldKeepsTheColumns() throws Exception {
+		String plsloc = ConverterDB.make(tmp.getRoot(), "d60", 60, 86400, "T1", "T2", "T3");
+		Property.logFileName = new File(tmp.getRoot(), "t.log").getPath();
+		File csv = ConverterDB.write(tmp.newFile("t.csv"), "TagName,T1,T2,T3", "2026/12/01 14:00:00,1,,3");
+		ReadAndWrite rw = new ReadAndWrite();
+		rw.setting(plsloc);
+		assertTrue(rw.write(csv.getPath()));
+
+		assertEquals(Arrays.asList("2026/12/01 14:00:00,1.0,-9999.0,3.0"),
+				ConverterDB.read(plsloc, "2026/12/01 14:00:00", "2026/12/01 14:00:00"));
+	}
 }
