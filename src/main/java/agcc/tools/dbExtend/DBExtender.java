@@ -66,6 +66,13 @@ public class DBExtender {
 			System.out.println("layerID,"+i+","+l_dataSize[i]+","+l_dataSize2[i]+","+l_mag[i]+","+l_addNum[i]);
 		}
 		
+		//拡張前に全層のファイルを確認する
+		if(dbprop.channelNumber>0){
+			for(int i=0;i<layerNum;i++){
+				ringBinDataChecker(new File(dbprop.dataBaseDirectory,(i+1)+"l/"+dbprop.tagName[0]));
+			}
+		}
+		
 		
 		for(int i=0;i<layerNum;i++){			
 			for(int j=0;j<dbprop.channelNumber;j++){
