@@ -49,7 +49,7 @@ public class EmptyDataBinFileMaker {
 		
 		if(file.exists()){
 			retval = JOptionPane.showConfirmDialog(null,filename+"が既に存在します。","Message",JOptionPane.YES_NO_OPTION);
-			if(retval == JOptionPane.NO_OPTION ){
+			if(retval != JOptionPane.YES_OPTION ){
 				return false;
 			}
 		}
@@ -93,7 +93,7 @@ public class EmptyDataBinFileMaker {
 		
 		if(file.exists()){
 			retval = JOptionPane.showConfirmDialog(null,filename+"が既に存在します。","Message",JOptionPane.YES_NO_OPTION);
-			if(retval == JOptionPane.NO_OPTION ){
+			if(retval != JOptionPane.YES_OPTION ){
 				return false;
 			}
 		}
@@ -159,7 +159,7 @@ public class EmptyDataBinFileMaker {
 		
 		if(file.exists()){
 			retval = JOptionPane.showConfirmDialog(null,filename+"が既に存在します。","Message",JOptionPane.YES_NO_OPTION);
-			if(retval == JOptionPane.NO_OPTION ){
+			if(retval != JOptionPane.YES_OPTION ){
 				return false;
 			}
 		}
