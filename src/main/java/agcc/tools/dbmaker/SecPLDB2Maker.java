@@ -72,6 +72,7 @@ public class SecPLDB2Maker{
 		this.dbName=dbName;
 		this.tagName=tagName;
 		this.channelName=channelName;
+		this.layerNum=0;
 
 		//階層のテーブルを作成
 		boolean retval=makeLayerInf();
