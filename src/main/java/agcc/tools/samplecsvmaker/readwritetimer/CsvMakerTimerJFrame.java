@@ -211,6 +211,7 @@ public class CsvMakerTimerJFrame extends JFrame {
 		} catch (NumberFormatException numberException) {
 			JOptionPane.showMessageDialog(this, numberException, "Error",
 					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		if (samplingTime < 1) {
