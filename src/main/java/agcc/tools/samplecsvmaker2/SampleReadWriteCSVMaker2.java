@@ -350,6 +350,14 @@ public class SampleReadWriteCSVMaker2 extends javax.swing.JFrame {
 			timer.cancel();
 			timer=null;
 		}
+		if(br!=null){
+			try{
+				br.close();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			br=null;
+		}
 	}
 	
 	
