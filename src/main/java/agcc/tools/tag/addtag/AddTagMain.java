@@ -238,7 +238,7 @@ public class AddTagMain {
 					"タグ追加処理を実行しますか?",
 					"AddTag",JOptionPane.YES_NO_OPTION);
 			
-			if(ret==JOptionPane.NO_OPTION){
+			if(ret==JOptionPane.NO_OPTION||ret==JOptionPane.CLOSED_OPTION){
 				prlog.close();
 				System.exit(1);
 			}
