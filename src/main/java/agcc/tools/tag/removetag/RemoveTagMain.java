@@ -358,7 +358,7 @@ public class RemoveTagMain
                                                   I18n.getString(
                   "TagRemoveConfirmMsg"),
                   "Warning", JOptionPane.YES_NO_OPTION);
-              if (ret == JOptionPane.NO_OPTION)
+              if (ret != JOptionPane.YES_OPTION)
               {
                 prlog.close();
                 return false;
