@@ -537,7 +537,7 @@ public class TagNameChanger {
                                                 I18n.getString(
             "TagChangerWarningMessageBeforeProcess"), "TagChanger",
             JOptionPane.YES_NO_OPTION);
-        if (ret == JOptionPane.NO_OPTION) {
+        if (ret != JOptionPane.YES_OPTION) {
           prlog.close();
           System.exit(1);
         }
@@ -984,22 +984,22 @@ public class TagNameChanger {
       PrintWriter pr = new PrintWriter(new BufferedWriter(new FileWriter(
           file.getAbsolutePath()
           )));
-      pr.println(rmmf.Tag.length);
+      pr.println(rtagdatf.Tag.length);
 
-      for (int i = 0; i < rmmf.Tag.length; i++) {
-        String line = "\"" + rmmf.Tag[i] + "\"";
-        line += ",\"" + rmmf.Koumoku[i] + "\"";
+      for (int i = 0; i < rtagdatf.Tag.length; i++) {
+        String line = "\"" + rtagdatf.Tag[i] + "\"";
+        line += ",\"" + rtagdatf.Koumoku[i] + "\"";
 
-        if (rmmf.isFixMinMaxRange[i] == true) {
-          line += ",\"" + rmmf.getFixedMin(rmmf.Tag[i]) + "\"";
-          line += ",\"" + rmmf.getFixedMax(rmmf.Tag[i]) + "\"";
+        if (rtagdatf.isFixMinMaxRange[i] == true) {
+          line += ",\"" + rtagdatf.getFixedMin(rtagdatf.Tag[i]) + "\"";
+          line += ",\"" + rtagdatf.getFixedMax(rtagdatf.Tag[i]) + "\"";
         }
         else {
           line += ",,";
         }
-        if (rmmf.isDisplayCut[i] == true) {
-          line += ",\"" + rmmf.getDisplayCutMin(rmmf.Tag[i]) + "\"";
-          line += ",\"" + rmmf.getDisplayCutMax(rmmf.Tag[i]) + "\"";
+        if (rtagdatf.isDisplayCut[i] == true) {
+          line += ",\"" + rtagdatf.getDisplayCutMin(rtagdatf.Tag[i]) + "\"";
+          line += ",\"" + rtagdatf.getDisplayCutMax(rtagdatf.Tag[i]) + "\"";
         }
         else {
           line += ",,";

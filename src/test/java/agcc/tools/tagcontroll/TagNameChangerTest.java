@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -78,5 +79,22 @@ public class TagNameChangerTest {
 		out = TagTools.run(dir, TagNameChanger.class.getName(), plsloc.getPath(), "-f", "rename.csv");
 		assertTrue(out.contains("DIALOG: 変更前タグNOPEが存在しません。"));
 		assertEquals(before, TagTools.snapshot(db));
+	}
+
+	/** dbinfo/tag.dat keeps its own rows (a manual tag after the DB's tags), the tag renamed in it. */
+	@Test
+	public void tagDatKeepsItsOwnRows() throws Exception {
+		File plsloc = TagTools.makeDB(tmp.newFolder("db"));
+		File dbinfo = new File(tmp.getRoot(), "db/d1/dbinfo");
+		dbinfo.mkdirs();
+		Charset cs = Charset.defaultCharset();
+		Files.write(new File(dbinfo, "tag.dat").toPath(), Arrays.asList("4", "T1,ch1", "T2,ch2", "T3,ch3", "M1,manual"), cs);
+		Files.write(new File(dbinfo, "selecttag.dat").toPath(), Arrays.asList("ch1", "ch2", "ch3", "manual"), cs);
+		TagTools.run(tmp.newFolder("run"), TagNameChanger.class.getName(), plsloc.getPath(), "-t", "T2", "T2b", "ch2b");
+
+		List<String> tagdat = Files.readAllLines(new File(dbinfo, "tag.dat").toPath(), cs);
+		assertEquals(5, tagdat.size());
+		assertTrue(tagdat.get(2), tagdat.get(2).startsWith("\"T2b\",\"ch2b\""));
+		assertTrue(tagdat.get(4), tagdat.get(4).startsWith("\"M1\",\"manual\""));
 	}
 }
