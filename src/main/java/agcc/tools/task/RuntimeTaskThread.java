@@ -1,5 +1,7 @@
 package agcc.tools.task;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.logging.Level;
@@ -36,6 +38,9 @@ public class RuntimeTaskThread extends Thread {
 
         	//実行
         	Process pr = rt.exec( holder.command );
+        	pr.getOutputStream().close();
+        	drain( pr.getInputStream() );
+        	drain( pr.getErrorStream() );
 			
         	pr.waitFor();
 
@@ -57,6 +62,8 @@ public class RuntimeTaskThread extends Thread {
 		}
 		catch( Exception re ) {
 			re.printStackTrace();
+			Property.taskTitle[ holder.taskID ] = holder.title;
+			Property.setIsRuntimeWorking( holder.taskID, false );
 			if( logger != null ) {
 				try {
 					logger.log( Level.WARNING, re.toString() );
@@ -67,6 +74,29 @@ public class RuntimeTaskThread extends Thread {
 			}
 		}
 		
+	}
+
+	private static void drain( final InputStream in ) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[ 4096 ];
+				try {
+					while( in.read( buf ) != -1 ) {
+					}
+				}
+				catch( IOException e ) {
+				}
+				finally {
+					try {
+						in.close();
+					}
+					catch( IOException e ) {
+					}
+				}
+			}
+		};
+		t.setDaemon( true );
+		t.start();
 	}
 
 }

@@ -1,12 +1,14 @@
 package agcc.tools.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 
 import javax.swing.SwingUtilities;
 
@@ -60,5 +62,20 @@ public class TaskSettingJFrameTest {
 		assertEquals("実行ファイル名が入力されていません。", Dialogs.answer(5000));
 		assertEquals(0, Property.taskparamVector.size());
 		dialog.dispose();
+	}
+
+	/** A command that prints much (about 1 MB) ends, and its task is no longer marked running. */
+	@Test
+	public void commandPrintingMuchEnds() throws Exception {
+		Property.taskTitle = new String[] {"seq"};
+		Property.initArraySize(1);
+		TaskScheduleParamHolder holder = new TaskScheduleParamHolder(0, "seq");
+		holder.command = "seq 200000";
+		RuntimeTaskThread task = new RuntimeTaskThread(holder, new Date());
+		task.setDaemon(true);
+		task.start();
+		task.join(20000);
+		assertFalse(task.isAlive());
+		assertFalse(Property.getRuntimeWorkingState(0));
 	}
 }
