@@ -426,13 +426,11 @@ public class TaskSettingJFrame extends JFrame
                 {
                     return;
                 }
-                nst=new NormalCSVStringTokenizer(line);
-                if(nst.countTokens()!=2)
+                if(line.indexOf(',')<0)
                 {
                     return;
                 }
-                nst.nextToken();
-                holder.title=nst.nextToken();
+                holder.title=line.substring(line.indexOf(',')+1);
                 if((line=br.readLine())==null)
                 {
                     return;
@@ -536,13 +534,11 @@ public class TaskSettingJFrame extends JFrame
                 {
                     return;
                 }
-                nst=new NormalCSVStringTokenizer(line);
-                if(nst.countTokens()!=2)
+                if(line.indexOf(',')<0)
                 {
                     return;
                 }
-                nst.nextToken();
-                holder.command=nst.nextToken();
+                holder.command=line.substring(line.indexOf(',')+1);
 
                 //add to taskvector
                 Property.taskparamVector.addElement(holder);
