@@ -43,7 +43,7 @@ public class DBMakerStartFrame extends PFrame {
 
   public DBMakerStartFrame(boolean isStandAlone) {
     this();
-    Property.isStandAloneMode = true;
+    Property.isStandAloneMode = isStandAlone;
   }
   public static void main(String[] args) {
     try {
