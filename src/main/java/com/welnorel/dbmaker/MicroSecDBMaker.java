@@ -354,7 +354,7 @@ public class MicroSecDBMaker {
 			titleOfButton[i] = scaleName[maxButtonID + i];
 			int lay = 0;
 			int checkScale = (int) (scaleSecond[maxButtonID + i] / (SamplingTimeMicroSecOfLayer[lay] * 1e-6));
-			while (checkScale > Border) {
+			while (checkScale > Border && lay < layerNum - 1) {
 				lay++;
 				checkScale = (int) (scaleSecond[maxButtonID + i] / (SamplingTimeMicroSecOfLayer[lay] * 1e-6));
 			}
@@ -410,7 +410,7 @@ public class MicroSecDBMaker {
 		long LayerN = RecordingNTime + 1;
 
 		if (layerNum == 0) {
-			while (LayerN > Border) {
+			while (LayerN > Border && num < LayerMag.length - 1) {
 				num++;
 				LayerN = RecordingNTime / LayerMag[num] + 1;
 			}
@@ -422,6 +422,7 @@ public class MicroSecDBMaker {
 
 	private boolean makeLayerInf() {
 
+		layerNum = 0;
 		layerNum = calcLayerNumber();
 
 		SamplingTimeMicroSecOfLayer = new long[layerNum];
