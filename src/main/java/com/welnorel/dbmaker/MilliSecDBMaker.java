@@ -283,7 +283,7 @@ public class MilliSecDBMaker {
     int num = 0;
     long LayerN = (long) (RecordingTimeSec / (SamplingTimeMilliSec * 0.001)) + 1;
     if (layerNum == 0) {
-      while (LayerN > Border) {
+      while (LayerN > Border && num < LayerMag.length - 1) {
         num = num + 1;
         LayerN = (long) (RecordingTimeSec / (SamplingTimeMilliSec * LayerMag[num] * 0.001))+1;        
       }
@@ -293,12 +293,17 @@ public class MilliSecDBMaker {
   }
 
   private boolean makeLayerInf() {
+    layerNum = 0;
     layerNum = calcLayerNumber();
     SamplingTimeMilliSecOfLayer = new int[layerNum];
     SamplingNumOfLayer = new int[layerNum];
     for (int i = 0; i < layerNum; i++) {
       SamplingTimeMilliSecOfLayer[i] = SamplingTimeMilliSec * LayerMag[i];
       SamplingNumOfLayer[i] = (int) (RecordingTimeSec / (SamplingTimeMilliSecOfLayer[i] * 0.001))+1;
+    }
+    if (SamplingNumOfLayer[layerNum - 1] > Border) {
+      JOptionPane.showConfirmDialog(null, "最大階層のデータ数が" + Border + "を越えないように設定して下さい", "Error", JOptionPane.DEFAULT_OPTION);
+      return false;
     }
     return true;
   }
