@@ -29,18 +29,18 @@ public class NormalCSVStringTokenizer {
     counter = 0;
     
     String readingStr = "";
-    String oldStr = "";
+    String oldStr = delim;
     String inquoStr = "";
     boolean isInsideQuotation = false;  
     // トークンを列挙
     for (int i=0;i<loop;i++) {
       readingStr = st.nextToken();
-      if (readingStr.startsWith(quotation)){
+      if (!isInsideQuotation && readingStr.startsWith(quotation)){
         inquoStr = "";      
         isInsideQuotation = true;
       }
       if (isInsideQuotation){
-        if (readingStr.endsWith(quotation)){
+        if (readingStr.endsWith(quotation) && (inquoStr.length() > 0 || readingStr.length() > 1)){
           isInsideQuotation = false;
           inquoStr = inquoStr + readingStr;
           vect.addElement(cutQuotationCharacterAtStartAndEndPosition(inquoStr));
@@ -61,6 +61,10 @@ public class NormalCSVStringTokenizer {
         
       }
       oldStr=readingStr;
+    }
+    if (loop > 0 && !isInsideQuotation && oldStr.equals(delim)){
+      vect.addElement("");
+      counter = counter+1;
     }
       
         
