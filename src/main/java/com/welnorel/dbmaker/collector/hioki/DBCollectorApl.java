@@ -290,7 +290,7 @@ public void startMeasuring(WizardFrame parent, long samplingTimeMillisec){
 						msg = "";
 						for (int i = 0; i < value.length; i++) {
 							chan = (Integer) measuringChannelVector.elementAt(i) ;
-								parent.setMeasuredValue(i, value[i]);	//a,b,c,---のインデックスを渡す（ch番号ではない）,
+								if (parent != null) parent.setMeasuredValue(i, value[i]);	//a,b,c,---のインデックスを渡す（ch番号ではない）,
 						}
 
 						Property.requestQueue.waitingTime = 0;	//waitingTime(一番最後にデータ書き込み命令が来てからの経過時間)をリセット
