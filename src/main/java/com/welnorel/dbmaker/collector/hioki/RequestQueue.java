@@ -11,6 +11,8 @@ public class RequestQueue {
 			try{
 				wait();
 			}catch(InterruptedException e){
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		if(queue.size() > 0){

@@ -122,6 +122,33 @@ public class HiokiCollectorTest {
 		}
 	}
 
+	/** Stop while fewer samples than a batch wait: the writer writes them and ends. */
+	@Test
+	public void stopWritesTheWaitingSamplesAndEndsTheWriter() throws Exception {
+		Property.writeDBPlslocFileName = plsloc;
+		Property.samplingTime = 1;
+		Property.tagNames = new String[] {"Tag1", "Tag2"};
+		Property.DBWriteBufferingTimes = 2;
+		RequestQueue queue = new RequestQueue();
+		try {
+			long t0 = 1300000000000L;
+			DBWriterThread writer = new DBWriterThread(null, queue, "DBWriterThread");
+			writer.start();
+			queue.putRequest(new Data(t0, new int[] {10, 20}));
+			queue.putRequest(new Data(t0 + 1000, new int[] {11, 21}));
+			Dialogs.answer(10000);
+			Thread.sleep(2000); // the writer waits for the next batch
+			queue.putRequest(new Data(t0 + 2000, new int[] {12, 22}));
+			Property.isStop = true;
+			writer.interrupt();
+			writer.join(5000);
+			assertFalse(writer.isAlive());
+			assertArrayEquals(new float[] {10, 11, 12}, TestFiles.read(plsloc, "Tag1", new Date(t0), 3, 0), 0f);
+		} finally {
+			Property.DBWriteBufferingTimes = 1;
+		}
+	}
+
 	/** No sample for longer than the timeout: the monitor raises timeOut, the next poll reconnects and logs it. */
 	@Test
 	public void timeOutMakesTheNextPollReconnect() throws Exception {
