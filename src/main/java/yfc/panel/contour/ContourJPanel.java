@@ -108,6 +108,9 @@ public class ContourJPanel
         int loc = 0;
         double pitch = (col_max - col_min) / (colorbar_hight - 1);
         float value;
+        if (top_offset + colorbar_hight > wraster.getHeight()) {
+            return;
+        }
         for (int j = 0; j < colorbar_hight; j++) {
             value = (float) (col_max - pitch * j);
             for (int i = 0; i < colorbar_wid; i++) {
@@ -191,6 +194,9 @@ public class ContourJPanel
      */
     public Color getColor(float value) {
         float percent = (value - col_min) / (col_max - col_min);
+        if (Float.isNaN(percent)) {
+            percent = 0f;
+        }
         if (isDiv_color_mode) { //画面分割フラグの状態を反映
             float pitch = 1 / (float) div_color;
            
