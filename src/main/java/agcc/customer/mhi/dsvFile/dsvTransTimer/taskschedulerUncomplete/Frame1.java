@@ -274,7 +274,7 @@ public class Frame1 extends JFrame {
 		if (this.isLock.isSelected())return;
 		if (Property.isServiceWorking) {
 			int ret = JOptionPane.showConfirmDialog(this, "Service is working. Quit OK?", "", JOptionPane.YES_NO_OPTION);
-			if (ret == JOptionPane.NO_OPTION)
+			if (ret != JOptionPane.YES_OPTION)
 				return;
 		}
 		//プロパティの値を保存し、アプリケーションを終了する
