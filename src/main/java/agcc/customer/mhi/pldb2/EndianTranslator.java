@@ -107,7 +107,7 @@ public class EndianTranslator {
 	public float translateEndianLittleToBig(float littleEndianData) {
 		byte[] bOut = new byte[4];
 		// 上位バイトから順に格納し、逆順に組み立てる
-		int databyte = Float.floatToIntBits(littleEndianData);
+		int databyte = Float.floatToRawIntBits(littleEndianData);
 		for (int j = bOut.length-1; j >= 0; j--) {
 			bOut[j] = (byte) (databyte & 0xff);
 			databyte = databyte >> 8;
