@@ -186,7 +186,7 @@ public class ReadAndWrite {
 		
 		addLog(yyyymmddhhmmss.format(endProc)+",0,"+csvfile+","+startDateStr+","+rowCounter+","+proc);
 		
-		if(Property.isDelete)
+		if(Property.isDelete && returvalue)
 			file.delete();
 		return returvalue;
 	}
