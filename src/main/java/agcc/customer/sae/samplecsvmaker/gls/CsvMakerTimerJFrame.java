@@ -306,6 +306,7 @@ bufferNum = Integer.parseInt(makeInterval.getText());
 catch(NumberFormatException ne){
 JOptionPane.showMessageDialog(this, ne, "Error",
                                     JOptionPane.ERROR_MESSAGE);
+return;
 }
 
 if(samplingTime<1){
