@@ -20,8 +20,10 @@ public class executeClass {
 	public void execute() throws Exception{
 		File folder=new File(foldername);
 		String[] filenames=folder.list();
+		if(filenames==null) return;
 		for(int i=0;i<filenames.length;i++){
 			File file=new File(folder,filenames[i]);
+			if(file.isDirectory()) continue;
 			boolean retval=rw.write(file.getAbsolutePath());
 			System.out.println("retval="+retval+"  "+file.getAbsolutePath());			
 		}
