@@ -159,6 +159,7 @@ public class CSVToDBMainGlassloss {
 			boolean Allretval = true;
 			boolean retval = true;
 			for(int i=0;i<csvfile.length;i++){
+				if(new File(csvfile[i]).isDirectory()) continue;
 				retval = rw.write(csvfile[i]);
 				if(retval==false){
 					Allretval = false;
