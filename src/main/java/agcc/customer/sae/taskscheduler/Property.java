@@ -66,16 +66,16 @@ public class Property {
         Properties prop = new Properties();
         try {
             prop.load(new java.io.FileInputStream(propertiesFileName));
-            plslocName = prop.getProperty("PlslocFileName");
-            mirrorDBplslocName = prop.getProperty("MirrorDBPlsLocName");
+            plslocName = prop.getProperty("PlslocFileName", plslocName);
+            mirrorDBplslocName = prop.getProperty("MirrorDBPlsLocName", mirrorDBplslocName);
             isMirror = Boolean.valueOf(prop.getProperty("IsMirror")).booleanValue();
-            readT3500csvfoldername = prop.getProperty("ReadT3500CsvFileName");
-            readT3500tagfilename = prop.getProperty("ReadT3500TagFileName");
-            rglscsvfolder = prop.getProperty("RglsCsvFolderName");
-            rglstagfilename = prop.getProperty("RglsTagFileName");
+            readT3500csvfoldername = prop.getProperty("ReadT3500CsvFileName", readT3500csvfoldername);
+            readT3500tagfilename = prop.getProperty("ReadT3500TagFileName", readT3500tagfilename);
+            rglscsvfolder = prop.getProperty("RglsCsvFolderName", rglscsvfolder);
+            rglstagfilename = prop.getProperty("RglsTagFileName", rglstagfilename);
 
-            t3500CSVlog = prop.getProperty("T3500CSVlog");
-            glsCSVlog = prop.getProperty("GlsCSVlog");
+            t3500CSVlog = prop.getProperty("T3500CSVlog", t3500CSVlog);
+            glsCSVlog = prop.getProperty("GlsCSVlog", glsCSVlog);
         } catch (Exception e) {
             e.printStackTrace();
         } // end of try
