@@ -77,7 +77,7 @@ public class ImageLoaderByImageReader{
     BufferedImage shrinkImage = null;
     shrinkImage = new BufferedImage(
             (int) ( image.getWidth() * xBairitu ), (int) ( image.getHeight() * yBairitu ),
-            image.getType() );
+            image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType() );
 
     AffineTransformOp atOp = new AffineTransformOp(
             AffineTransform.getScaleInstance(xBairitu , yBairitu ) ,null );
