@@ -38,9 +38,10 @@ public class DarwinAccess {
 			// Read a line
 			status=in.readLine();
 			// Response
-			if(!status.equals("E0")){
+			if(!"E0".equals(status)){
 				if(debug) System.out.println("Error "+status);
 				isConnect=false;
+				client.close();
 				return false;
 			}else{
 				isConnect=true;
