@@ -63,6 +63,7 @@ public class DXComunicator extends AbstractComunicator {
 
       if (!status.equals("E0")) {
         isConnect = false;
+        client.close();
         disconnect();
         throw new Exception("Login error. return message != E0. return is "+status);
       }
@@ -71,6 +72,9 @@ public class DXComunicator extends AbstractComunicator {
 
     } catch (IOException e) {
       e.printStackTrace();
+      if (client != null) {
+        client.close();
+      }
       disconnect();
       throw e;
     }
