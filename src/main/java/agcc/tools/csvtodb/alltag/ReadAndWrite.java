@@ -78,6 +78,7 @@ public class ReadAndWrite {
 		int totalRow=0;
 		String csv1stlineDate="";
 		br = new BufferedReader(new FileReader(renamefile));
+		try{
 		int loopNo = 0;
 		while(!isEOF){
 			loopNo++;
@@ -99,6 +100,7 @@ public class ReadAndWrite {
 			for(int j=0;j<row;j++){
 				line =vect.elementAt(j).toString();
 				st = new StringTokenizer(line,",");
+				String[] fields = line.split(",", -1);
 				row1datestring  =st.nextToken();
 				if(loopNo==1 && j==0){
 					csv1stlineDate =row1datestring;
@@ -126,8 +128,8 @@ public class ReadAndWrite {
 					inc[j] = (int)((tmpDate.getTime() -startDate.getTime())/(Property.dbSamplingSec*1000));
 				}
 				for(int i=0;i<tags.length;i++){
-					if(st.hasMoreTokens()){
-						data[i][j] = Float.valueOf(st.nextToken()).floatValue();
+					if(i + 1 < fields.length && fields[i + 1].length() > 0){
+						data[i][j] = Float.valueOf(fields[i + 1]).floatValue();
 					}else{
 						data[i][j] = -9999;
 					}
@@ -169,6 +171,7 @@ public class ReadAndWrite {
 			}
 		}
 		
+		}finally{br.close();}
 	endProc = new Date();
 	long proc = endProc.getTime()-startProc.getTime();
 	//取消按钮未按下 且 处理时间超过数据时长时（暂未使用）

@@ -103,6 +103,7 @@ public class ReadAndWrite {
         int totalRow=0;//総データ行数
         String csv1stlineDate="";
         br=new BufferedReader(new FileReader(renamefile));
+        try{
         int loopNo=0;
         while(!isEOF){
             loopNo++;
@@ -126,6 +127,7 @@ public class ReadAndWrite {
             for(int j=0;j<row;j++){
                 line=vect.elementAt(j).toString();
                 st=new StringTokenizer(line,",");
+                String[] fields = line.split(",", -1);
                 row1datestring=st.nextToken();//日付取得
                 if(loopNo==1&&j==0)csv1stlineDate=row1datestring;
                 if(j==0){
@@ -155,8 +157,8 @@ public class ReadAndWrite {
                 }
                 //*********************************************************
                 for(int i=0;i<tags.length;i++){
-                    if(st.hasMoreTokens()){
-                        data[i][j]=Float.valueOf(st.nextToken()).floatValue();
+                    if(i + 1 < fields.length && fields[i + 1].length() > 0){
+                        data[i][j]=Float.valueOf(fields[i + 1]).floatValue();
                     }else{
                         //***データがタグの数より少ない行では-9999を入力
                         data[i][j]=-9999;
@@ -204,6 +206,7 @@ public class ReadAndWrite {
                 }
             }
         }//***ENDWhile(!isEOF)****************************************
+        }finally{br.close();}
         this.endProc=new Date();
         long proc=endProc.getTime()-this.startProc.getTime();
         //***経過チェック*******************************************************
