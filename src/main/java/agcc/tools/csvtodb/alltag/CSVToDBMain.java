@@ -143,7 +143,7 @@ public class CSVToDBMain {
 			}
 		
 			System.out.println("retval="+retval);
-			System.exit(1);
+			System.exit(Allretval ? 0 : 1);
 		}catch(Exception e){
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null,  e, "Error",JOptionPane.OK_OPTION);
