@@ -29,6 +29,8 @@ public class DBWriterThread extends Thread {
 					e.printStackTrace();
 				}
 			if(Property.isStop == true){
+				interrupt();	//待たずに残りのデータを取り出して書き込む
+				writeDB(requestQueue.getRequest());
 				System.out.println("DBWriterThread is stopped.");
 				return;
 			}
