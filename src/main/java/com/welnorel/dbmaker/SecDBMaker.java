@@ -289,7 +289,7 @@ public class SecDBMaker {
       int lay = 0;
       int checkScale = (int) (scaleSecond[maxButtonID + i] /
                               SamplingTimeOfLayer[lay]);
-      while (checkScale > Border) {
+      while (checkScale > Border && lay < layerNum - 1) {
         lay++;
         checkScale = (int) (scaleSecond[maxButtonID + i] /
                             SamplingTimeOfLayer[lay]);

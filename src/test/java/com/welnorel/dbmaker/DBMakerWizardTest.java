@@ -154,6 +154,17 @@ public class DBMakerWizardTest {
 		assertFalse(new File(drive, "sec/layerdata/1l/u").exists());
 	}
 
+	/** Customised layers whose top layer still holds more than 6000 samples: the widest scales use the top layer. */
+	@Test(timeout = 60000)
+	public void customisedLayersGiveScaleButtonsOfTheTopLayer() throws Exception {
+		final File drive = tmp.newFolder("drive");
+		SecDBMaker maker = new SecDBMaker();
+		maker.layerNum = 2;
+		maker.LayerMag[1] = 30;
+		maker.make(30 * 24 * 3600L, 10, drive.getPath(), "cust", new String[] {"t"}, new String[] {"c"});
+		assertEquals("1month,8641,1", lines(new File(drive, "cust/scalebuttoninfo.inf")).get(1));
+	}
+
 	private static void assertRefused(final SimpleDBMakerFrame base, final String name, final String period,
 			String key) throws Exception {
 		edt(() -> {
