@@ -32,7 +32,7 @@ public class ClientThread extends Thread {
   public void run() {
     try {
       Property.table.setValueAt(Property.taskTitle[this.taskID], this.taskID, 1);
-      Property.taskStatus[taskID] = 0;
+      Property.taskStatus[taskID] = Property.WAITING_STATUS;
       while (!shutDownRequested) {
         doWork();
       }
@@ -56,7 +56,7 @@ public class ClientThread extends Thread {
     }
     if (curDate.getTime() - lastDate.getTime() >= interval *1000L) {
       channel.putRequest(new ConcreteRequest(getName(), taskID));
-      Property.taskStatus[taskID] = 1;
+      Property.taskStatus[taskID] = Property.REQUEST_STATUS;
       lastDate.setTime( (curDate.getTime()/(interval*1000L))*(interval*1000L));
       Property.nextTimeLog[taskID] = sd.format(new Date(lastDate.getTime()+interval*1000L));
     }
@@ -64,7 +64,7 @@ public class ClientThread extends Thread {
   }
 
   private void doShutDown() {
-    Property.taskStatus[taskID] = -1;
+    Property.taskStatus[taskID] = Property.SHUTDOWN_STATUS;
   }
 
   private SimpleDateFormat sd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

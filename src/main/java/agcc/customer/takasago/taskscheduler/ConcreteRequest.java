@@ -20,7 +20,7 @@ public class ConcreteRequest extends Request {
   }
 
   public void execute() {
-    Property.taskStatus[number] = 2;
+    Property.taskStatus[number] = Property.EXECUTE_STATUS;
     try {
       Thread.sleep(500);
       switch (number) {
@@ -60,12 +60,12 @@ public class ConcreteRequest extends Request {
       }
     }
     if (!Property.componentDispStop) {
-      Property.taskStatus[number] = 0;
+      Property.taskStatus[number] = Property.WAITING_STATUS;
       date = new Date();
       Property.lastTimeLog[number] = sd.format(date);
     }
     else{
-      Property.taskStatus[number] = -1;
+      Property.taskStatus[number] = Property.SHUTDOWN_STATUS;
     }
   }
 }
