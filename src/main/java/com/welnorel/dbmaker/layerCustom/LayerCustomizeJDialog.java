@@ -85,7 +85,7 @@ public class LayerCustomizeJDialog extends JDialog {
     this.layerNumber = layerNumber;
     this.layerMag = layerMag;
     this.samplingTime = samplingTime;
-    editMag = (int[]) layerMag.clone();
+    editMag = layerMag.clone();
     layerNumberSpinner.setValue(new Integer(layerNumber));
   }
 

@@ -128,7 +128,7 @@ public class ReadAndWrite {
 			rowCounter ++;
 			NormalCSVStringTokenizer ncst = new NormalCSVStringTokenizer(line);
 			
-			startDateStr = (String)ncst.nextToken();
+			startDateStr = ncst.nextToken();
 			
 			try{
 				startDate = yyyymmddhhmmss.parse(startDateStr);	
