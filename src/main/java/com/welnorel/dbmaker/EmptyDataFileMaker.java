@@ -56,7 +56,7 @@ public class EmptyDataFileMaker {
                                      fileName + "が既に存在します。",
                                      "Message",
                                      JOptionPane.YES_NO_OPTION);
-      if (retval == JOptionPane.NO_OPTION) {
+      if (retval != JOptionPane.YES_OPTION) {
         return false;
       }
     }
@@ -91,7 +91,7 @@ public class EmptyDataFileMaker {
                                      fileName + "が既に存在します。",
                                      "Message",
                                      JOptionPane.YES_NO_OPTION);
-      if (retval == JOptionPane.NO_OPTION) {
+      if (retval != JOptionPane.YES_OPTION) {
         return false;
       }
     }
