@@ -567,7 +567,7 @@ public class WizardFrame extends JFrame
         retval = JOptionPane.showConfirmDialog(this,
                                                "計測が中断されますがよろしいですか?",
                                                "Message", JOptionPane.YES_NO_OPTION);
-        if(retval == JOptionPane.NO_OPTION)return;
+        if(retval != JOptionPane.YES_OPTION)return;
         this.cancelProcess();
     }
     public void cancelProcess()
