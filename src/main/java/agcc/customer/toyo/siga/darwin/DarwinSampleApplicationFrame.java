@@ -434,7 +434,7 @@ public class DarwinSampleApplicationFrame extends JFrame {
 		if (dxacces.isConnect) {
 			int retval = JOptionPane.showConfirmDialog(this, I18n.getString("MeasureStopMessage"), "",
 					JOptionPane.YES_NO_OPTION);
-			if (retval == JOptionPane.NO_OPTION) {
+			if (retval != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
@@ -813,7 +813,7 @@ public class DarwinSampleApplicationFrame extends JFrame {
 	void CancelButton_actionPerformed(ActionEvent e) {
 		int retval = JOptionPane.showConfirmDialog(this, I18n.getString("MeasureStopMessage"), "",
 				JOptionPane.YES_NO_OPTION);
-		if (retval == JOptionPane.NO_OPTION) {
+		if (retval != JOptionPane.YES_OPTION) {
 			return;
 		}
 		cancelEvent();
@@ -899,7 +899,7 @@ public class DarwinSampleApplicationFrame extends JFrame {
 		} else {
 			int retval = JOptionPane.showConfirmDialog(this, I18n.getString("MeasureStopMessage"), "",
 					JOptionPane.YES_NO_OPTION);
-			if (retval == JOptionPane.NO_OPTION) {
+			if (retval != JOptionPane.YES_OPTION) {
 				runToggleButton.setSelected(true);
 				return;
 			}
