@@ -837,7 +837,7 @@ public class CSVDirectJPanel extends javax.swing.JPanel {
     private void stopButtonActionPerformed(java.awt.event.ActionEvent evt) {
     	if(this.isProcessing){
     		int retval = JOptionPane.showConfirmDialog(this.parentFrame, "Process stop. OK?","",JOptionPane.YES_NO_OPTION);
-			if(retval==JOptionPane.NO_OPTION)return;
+			if(retval!=JOptionPane.YES_OPTION)return;
     	}
     	this.isProcessing=false;
     	csvtodb.canceled=true;
