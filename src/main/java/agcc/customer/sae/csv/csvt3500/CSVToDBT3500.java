@@ -137,7 +137,7 @@ public class CSVToDBT3500 {
 				}
 			}
 			System.out.println("retval="+retval);
-			System.exit(1);
+			System.exit(Allretval ? 0 : 1);
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -148,7 +148,7 @@ public class CSVToDBMain1d{
 				}
 			}
 			System.out.println("retval="+retval);
-			System.exit(1);
+			System.exit(Allretval ? 0 : 1);
 
 		}
 		catch(Exception e){

@@ -177,7 +177,7 @@ public class CSVToDBMainGlassloss {
 				}
 			}
 			System.out.println("retval="+retval);		
-			System.exit(1);
+			System.exit(Allretval ? 0 : 1);
 		}catch(Exception e){
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e, "Error", JOptionPane.ERROR_MESSAGE);
