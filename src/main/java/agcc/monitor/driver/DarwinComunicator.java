@@ -64,7 +64,7 @@ public class DarwinComunicator extends AbstractComunicator {
       // ステータスはE0またはE?などが返る。
       status = in.readLine();
 
-      if (!status.equals("E0")) {
+      if (!"E0".equals(status)) {
         if (debug) {
           System.out.println("Error " + status);
         }

@@ -70,10 +70,11 @@ public class DarwinAccess
         Thread.sleep(100);
       } catch(InterruptedException e){}
       status = in.readLine();
-      if(status.equals("E0") == false){
+      if("E0".equals(status) == false){
         if(debug == true)
           System.out.println("Error "+status);
         isConnect = false;
+        client.close();
         return false;
       }
 

@@ -55,9 +55,10 @@ public class DarwinAccess{
 
 			//リモート通信に必要なエラーを返してきたかのチェック
 			status = in.readLine();
-			if(!status.equals("E0")){
+			if(!"E0".equals(status)){
 				System.out.println("Error " + status);
 				isConnect = false;
+				client.close();
 				return false;
 			}else{
 				isConnect = true;

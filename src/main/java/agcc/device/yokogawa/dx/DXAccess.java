@@ -78,8 +78,9 @@ public class DXAccess {
             catch (InterruptedException e) {}
 
             status = in.readLine();
-            if (!status.equals("E0")) {
+            if (!"E0".equals(status)) {
                 isConnect = false;
+                client.close();
                 if (logger != null) {
                     logger.log(Level.WARNING, I18n.getString("LoginErrorMessage") + status);
                 }
