@@ -151,7 +151,7 @@ public class DarwinApplicationFrame extends JFrame {
         if (curDate.getTime() >= Property.latestTaskDate.getTime() + (Property.samplingTimeSec * 1000)) {
           taskEvent();
 
-          while ( (curDate.getTime() - Property.latestTaskDate.getTime()) > (Property.samplingTimeSec * 1000)) {
+          while ( (curDate.getTime() - Property.latestTaskDate.getTime()) >= (Property.samplingTimeSec * 1000)) {
             Property.latestTaskDate.setTime(Property.latestTaskDate.getTime() +
                                             (Property.samplingTimeSec * 1000));
           }
