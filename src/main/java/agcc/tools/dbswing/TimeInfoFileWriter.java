@@ -90,10 +90,11 @@ public class TimeInfoFileWriter{
                 RAF.writeInt(buffersize);
             }catch(IOException e){
                 System.err.println("IO error");
+                return false;
             }finally{
                 RAF.close();
-                return true;
             }
+            return true;
         }catch(IOException e){
             System.err.println("error");
             return false;
