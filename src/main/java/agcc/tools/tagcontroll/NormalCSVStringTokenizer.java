@@ -30,12 +30,12 @@ public class NormalCSVStringTokenizer {
 
 		for (int i = 0; i < loop; i++) {
 			readingStr = st.nextToken();
-			if (readingStr.startsWith(quotation)) {
+			if (!isInsideQuotation && readingStr.startsWith(quotation)) {
 				inquoStr = "";
 				isInsideQuotation = true;
 			}
 			if (isInsideQuotation) {
-				if (readingStr.endsWith(quotation)) {
+				if (readingStr.endsWith(quotation) && (inquoStr.length() > 0 || readingStr.length() > 1)) {
 					isInsideQuotation = false;
 					inquoStr += readingStr;
 					vect.addElement(cutQuotationCharacterAtStartAndEndPosition(inquoStr));
