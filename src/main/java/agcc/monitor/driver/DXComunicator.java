@@ -61,7 +61,7 @@ public class DXComunicator extends AbstractComunicator {
       }
       status = in.readLine();
 
-      if (!status.equals("E0")) {
+      if (!"E0".equals(status)) {
         isConnect = false;
         client.close();
         disconnect();

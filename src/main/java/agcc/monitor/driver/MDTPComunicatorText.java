@@ -64,7 +64,7 @@ public class MDTPComunicatorText extends AbstractComunicator {
             } catch (InterruptedException ex) {
             }
             status = in.readLine();
-            if (!status.equals("E0")) {
+            if (!"E0".equals(status)) {
                 isConnect = false;
                 client.close();
                 disconnect();
