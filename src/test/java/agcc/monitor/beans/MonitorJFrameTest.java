@@ -37,10 +37,8 @@ public class MonitorJFrameTest {
 		}
 	}
 
-	/** The display-setting dialog's Save resizes the meters; the layout saved goes to the setting folder. */
-	@Test
-	public void displaySettingDialogSavesTheMeterSize() throws Exception {
-		File dir = tmp.getRoot();
+	/** Starts the monitor program on a Dummy device of one channel and opens its monitor screen. */
+	private void openMonitor(File dir) throws Exception {
 		app = MonitorApplicationMainTest.start(dir, MonitorApplicationMainTest.setting(dir,
 				"<DeviceItem>,Dummy\nType,2\nChannel,1\n1,1\n</DeviceItem>\n", "D1\n", "false\n", "false\n", "false,false\n"));
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -51,6 +49,10 @@ public class MonitorJFrameTest {
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof MonitorJFrame && f.isShowing()) frame = (MonitorJFrame) f;
 		}
+	}
+
+	/** Opens the display-setting dialog from the monitor screen's menu. */
+	private void openDisplaySettingDialog() throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				frame.dispSettigJMenuItem.doClick();
@@ -61,6 +63,14 @@ public class MonitorJFrameTest {
 				return frame.dspdlg.isShowing();
 			}
 		});
+	}
+
+	/** The display-setting dialog's Save resizes the meters; the layout saved goes to the setting folder. */
+	@Test
+	public void displaySettingDialogSavesTheMeterSize() throws Exception {
+		File dir = tmp.getRoot();
+		openMonitor(dir);
+		openDisplaySettingDialog();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame.dspdlg.widthTextField.setText("120");
@@ -89,32 +99,13 @@ public class MonitorJFrameTest {
 	/** Tag names chosen as the meters' comments stay chosen when the display-setting dialog is saved again. */
 	@Test
 	public void displaySettingDialogKeepsTheTagNameMode() throws Exception {
-		File dir = tmp.getRoot();
-		app = MonitorApplicationMainTest.start(dir, MonitorApplicationMainTest.setting(dir,
-				"<DeviceItem>,Dummy\nType,2\nChannel,1\n1,1\n</DeviceItem>\n", "D1\n", "false\n", "false\n", "false,false\n"));
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				app.monitorOpen();
-			}
-		});
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof MonitorJFrame && f.isShowing()) frame = (MonitorJFrame) f;
-		}
+		openMonitor(tmp.getRoot());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame.holder.allCommentIsChannelMode = false;
 			}
 		});
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				frame.dispSettigJMenuItem.doClick();
-			}
-		});
-		MonitorApplicationMainTest.waitFor("the display-setting dialog", new Callable<Boolean>() {
-			public Boolean call() {
-				return frame.dspdlg.isShowing();
-			}
-		});
+		openDisplaySettingDialog();
 		final boolean[] channelMode = new boolean[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
