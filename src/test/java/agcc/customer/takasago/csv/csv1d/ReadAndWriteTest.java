@@ -19,14 +19,20 @@ public class ReadAndWriteTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A daily row fills the day from 15:00 of the day before up to its 15:00; the CSV is deleted. */
-	@Test
-	public void rowFillsTheDayBefore() throws Exception {
+	/** A 10-minute DB of tags A and B from 2026/12/01, its tag file and log set for the converter. */
+	private String db() throws Exception {
 		String plsloc = ConverterDB.make(tmp.getRoot(), "tk", 600, 864000, "A", "B");
 		ConverterDB.start(plsloc, "2026/12/01 00:00:00");
 		Property.tagFileName = ConverterDB.write(tmp.newFile("tags.txt"), "2", "A", "B").getPath();
 		Property.logFileName = new File(tmp.getRoot(), "1d.log").getPath();
 		Property.isNomsg = true;
+		return plsloc;
+	}
+
+	/** A daily row fills the day from 15:00 of the day before up to its 15:00; the CSV is deleted. */
+	@Test
+	public void rowFillsTheDayBefore() throws Exception {
+		String plsloc = db();
 		File csv = ConverterDB.write(tmp.newFile("r1d.csv"), "2026/12/03 08:00:00,1.25,2.5");
 		ReadAndWrite rw = new ReadAndWrite();
 		rw.setting(plsloc);
@@ -44,11 +50,7 @@ public class ReadAndWriteTest {
 	/** A row the DB cannot take (its day starts before the DB's first date) is logged and its CSV kept. */
 	@Test
 	public void csvStaysWhenTheDBRefusesItsRow() throws Exception {
-		String plsloc = ConverterDB.make(tmp.getRoot(), "tk", 600, 864000, "A", "B");
-		ConverterDB.start(plsloc, "2026/12/01 00:00:00");
-		Property.tagFileName = ConverterDB.write(tmp.newFile("tags.txt"), "2", "A", "B").getPath();
-		Property.logFileName = new File(tmp.getRoot(), "1d.log").getPath();
-		Property.isNomsg = true;
+		String plsloc = db();
 		Property.isDelete = true;
 		File csv = ConverterDB.write(tmp.newFile("r1d.csv"), "2026/12/01 08:00:00,1.25,2.5");
 		ReadAndWrite rw = new ReadAndWrite();
