@@ -260,7 +260,8 @@ public class MultiServer extends Thread {
 				File file = new File(st.nextToken());
 				long filesize = 0;
 
-				if (file.exists()) {
+				// only files under the working folder are sent
+				if (file.exists() && file.getCanonicalPath().startsWith(new File(".").getCanonicalPath() + File.separator)) {
 					filesize = file.length();
 				}
 

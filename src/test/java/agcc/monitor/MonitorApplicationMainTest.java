@@ -1,5 +1,6 @@
 package agcc.monitor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,13 @@ import java.awt.Container;
 import java.awt.SystemTray;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -235,6 +239,37 @@ public class MonitorApplicationMainTest {
 		assertEquals("25.0", table.getValueAt(2, 3));
 		assertEquals("141.0", table.getValueAt(3, 3));
 		assertEquals("1.0", table.getValueAt(4, 3)); // an integer result of the formula
+	}
+
+	/** getfile over MDTP sends a file of the working folder, and nothing of a file outside it. */
+	@Test
+	public void getfileSendsOnlyFilesOfTheWorkingFolder() throws Exception {
+		final File dir = tmp.getRoot();
+		app = start(dir, setting(dir, "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,2\n</DeviceItem>\n", "D1\nD2\n", "false\n", "false\n", "false,false\n"));
+		assertArrayEquals(Files.readAllBytes(new File("pom.xml").toPath()), getfile(app.serverPort, "pom.xml"));
+		assertEquals(0, getfile(app.serverPort, new File(dir, "DBBuilderDeviceSetting.prop").getPath()).length);
+	}
+
+	/** Sends `getfile path` to the MDTP server on the port once it listens and returns the bytes it answers. */
+	public static byte[] getfile(int port, String path) throws Exception {
+		Socket socket = null;
+		for (int i = 0; socket == null; i++) {
+			try {
+				socket = new Socket("127.0.0.1", port);
+			} catch (IOException notYet) {
+				if (i == 50) throw notYet;
+				Thread.sleep(100);
+			}
+		}
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		while (in.read() != '\n') ;
+		socket.getOutputStream().write("user\n".getBytes());
+		while (in.read() != '\n') ;
+		socket.getOutputStream().write(("getfile " + path + "\n").getBytes());
+		byte[] file = new byte[(int) in.readLong()];
+		in.readFully(file);
+		socket.close();
+		return file;
 	}
 
 	/** RemoteMonitorControllerApp stops and starts the service over MDTP. */

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.SystemTray;
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import agcc.customer.mhi.Dialogs;
+import agcc.monitor.MonitorApplicationMainTest;
 import agcc.monitor.driver.DXComunicator;
 import agcc.monitor.driver.MDTPComunicator;
 import agcc.tools.csvtodb.ConverterDB;
@@ -150,6 +152,8 @@ public class CSVDirectJFrameTest {
 		dx.disconnect();
 
 		assertLatestRow(mdtpPort, "2026/12/10 10:00:02", 7, 8, 9);
+		assertArrayEquals(Files.readAllBytes(new File("pom.xml").toPath()), MonitorApplicationMainTest.getfile(mdtpPort, "pom.xml"));
+		assertEquals(0, MonitorApplicationMainTest.getfile(mdtpPort, db).length);
 		win.dispose();
 	}
 

@@ -366,7 +366,8 @@ public class MDTPMultiServerXXX extends Thread {
 				try{
 					File file = new File(st.nextToken());
 					long filesize = 0;
-					if(file.exists()){
+					//作業フォルダ内のファイルだけを送る
+					if(file.exists() && file.getCanonicalPath().startsWith(new File(".").getCanonicalPath() + File.separator)){
 						filesize = file.length();
 					}
 					System.out.println("filesize=" + filesize);
