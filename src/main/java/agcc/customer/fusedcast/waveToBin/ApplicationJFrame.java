@@ -317,7 +317,7 @@ public class ApplicationJFrame extends JFrame {
 		byte[] l_bytedata=new byte[buffer*2];
 		System.out.println("buffer="+buffer);
 		System.out.println("loop="+loop);
-		short value;
+		int value;
 		int r_cc;
 		int l_cc;
 		int j;
@@ -329,7 +329,7 @@ public class ApplicationJFrame extends JFrame {
 
 			for(j=0;j<buffer*2;j++){
 				value = (short)( (( 0xff & (int)bytedata[2*j]  ) << 0 ) |
-						 ((0xff & (int)bytedata[2*j+1]) << 8 ));
+						 ((0xff & (int)bytedata[2*j+1]) << 8 )) + 32768;
 
 				if(j%2==0){
 					r_bytedata[r_cc++] =(byte)( 0xff &  value);			
@@ -349,7 +349,7 @@ public class ApplicationJFrame extends JFrame {
 		l_cc = 0;
 		for(j=0;j<amari*2;j++){
 			value = (short)( (( 0xff & (int)bytedata[2*j]  ) << 0 ) |
-					 ((0xff & (int)bytedata[2*j+1]) << 8 ));
+					 ((0xff & (int)bytedata[2*j+1]) << 8 )) + 32768;
 
 			if(j%2==0){
 				r_bytedata[r_cc++] =(byte)( 0xff &  value);

@@ -71,7 +71,7 @@ public class ApplicationJFrameTest {
 		}
 	}
 
-	/** A stereo 16-bit WAV is split: first channel to the -L file, second to -R, the frames after the last block too. */
+	/** A stereo 16-bit WAV is split: first channel to the -L file, second to -R, each sample moved from -32768..32767 to 0..65535, the frames after the last block too. */
 	@Test
 	public void stereoWaveIsSplitIntoLAndR() throws Exception {
 		int n = 1234;
@@ -80,8 +80,8 @@ public class ApplicationJFrameTest {
 		ByteBuffer right = ByteBuffer.allocate(2 * n).order(ByteOrder.LITTLE_ENDIAN);
 		for (int i = 0; i < n; i++) {
 			data.putShort((short) (i * 13 - 32768)).putShort((short) -i);
-			left.putShort((short) (i * 13 - 32768));
-			right.putShort((short) -i);
+			left.putShort((short) (i * 13));
+			right.putShort((short) (32768 - i));
 		}
 		convert(wave("s.wav", 2, 16, data.array()), "WaveFile_s-L.bin", "WaveFile_s-R.bin");
 		assertArrayEquals(left.array(), samples("WaveFile_s-L.bin", "ステレオ(2)=,2"));
