@@ -105,7 +105,6 @@ public class Frame1 extends JFrame {
 			//Autostart
 			if (Property.prop.getProperty("isAutoStart").equals("true")) {
 				isAutoStart.setSelected(true);
-				startEvent();
 			}
 
 			//isMinimize
@@ -165,6 +164,11 @@ public class Frame1 extends JFrame {
 			if (Property.isMirror) {
 				Property.rw.setting_MirrorDB(Property.mirrorDBplslocName);
 			}			
+			//Autostart: 設定と読み書きインスタンスが揃ってから開始する
+			if (isAutoStart.isSelected()) {
+				startEvent();
+				isLockEvent();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Property.logArea.append(e.toString() + "\n");

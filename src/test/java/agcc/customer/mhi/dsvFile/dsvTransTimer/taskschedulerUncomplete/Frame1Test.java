@@ -21,6 +21,21 @@ public class Frame1Test {
 
 	@Test(timeout = 60000)
 	public void taskWritesTheCsvsIntoBothDBs() throws Exception {
+		writesTheCsvsIntoBothDBs(false);
+	}
+
+	/** Saved as auto-start (TaskScheduler.prop in the working directory), the task starts once its settings are loaded. */
+	@Test(timeout = 60000)
+	public void autoStartedTaskWritesTheCsvsIntoBothDBs() throws Exception {
+		ConverterDB.write(Property.propFile, "isAutoStart=true", "isMinimize=false", "isLock=false");
+		try {
+			writesTheCsvsIntoBothDBs(true);
+		} finally {
+			Property.propFile.delete();
+		}
+	}
+
+	private void writesTheCsvsIntoBothDBs(boolean autoStart) throws Exception {
 		String plsloc = ConverterDB.make(tmp.getRoot(), "mhi", 5, 86400, "A1", "A2", "A3");
 		String mirror = ConverterDB.make(tmp.getRoot(), "mhiMirror", 5, 86400, "A1", "A2", "A3");
 		File folder = tmp.newFolder("dsvdata"), log = new File(tmp.getRoot(), "log/log.csv");
@@ -34,7 +49,7 @@ public class Frame1Test {
 		Property.samplingTime = new int[] {1};
 
 		Frame1 frame = new Frame1();
-		frame.startButton.doClick();
+		if (!autoStart) frame.startButton.doClick();
 		String error = ",105," + bad.getPath() + ",null,", written = ",0," + csv.getPath() + ",2026/12/01 15:00:05,1,";
 		String lines = "";
 		while (!lines.contains(error) || !lines.contains(written)) {
