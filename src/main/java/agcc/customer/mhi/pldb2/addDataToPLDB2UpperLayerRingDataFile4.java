@@ -216,7 +216,7 @@ public class addDataToPLDB2UpperLayerRingDataFile4 {
                     if (locAddress >= dataSize) {
                         locAddress -= dataSize;
                     }
-                    int locByte = preByte + locAddress * floatByte;
+                    int locByte = preByte + locAddress * floatByte * 3;//平均・最小・最大の3値で1レコード
 
                     RAF.seek(locByte);
 
