@@ -189,11 +189,11 @@ public class DarwinApplicationFrame extends JFrame {
             }
           }
 
+          moniData = new float[dataVect.size()];
+          for (i = 0; i < moniData.length; i++) {
+            moniData[i] = ( (Float) dataVect.elementAt(i)).floatValue();
+          }
           if (Property.isMonitorBinMake) {
-            moniData = new float[dataVect.size()];
-            for (i = 0; i < moniData.length; i++) {
-              moniData[i] = ( (Float) dataVect.elementAt(i)).floatValue();
-            }
             monitorBinMaker.writeData(Property.latestTaskDate, Property.tag,
                                       moniData);
           }
