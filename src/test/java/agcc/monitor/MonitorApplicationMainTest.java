@@ -12,7 +12,6 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -244,23 +243,14 @@ public class MonitorApplicationMainTest {
 	/** getfile over MDTP sends a file of the working folder, and nothing of a file outside it. */
 	@Test
 	public void getfileSendsOnlyFilesOfTheWorkingFolder() throws Exception {
-		final File dir = tmp.getRoot();
-		app = start(dir, setting(dir, "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,2\n</DeviceItem>\n", "D1\nD2\n", "false\n", "false\n", "false,false\n"));
+		startServicingDummy();
 		assertArrayEquals(Files.readAllBytes(new File("pom.xml").toPath()), getfile(app.serverPort, "pom.xml"));
-		assertEquals(0, getfile(app.serverPort, new File(dir, "DBBuilderDeviceSetting.prop").getPath()).length);
+		assertEquals(0, getfile(app.serverPort, new File(tmp.getRoot(), "DBBuilderDeviceSetting.prop").getPath()).length);
 	}
 
-	/** Sends `getfile path` to the MDTP server on the port once it listens and returns the bytes it answers. */
+	/** Sends `getfile path` to the MDTP server on the port and returns the bytes it answers. */
 	public static byte[] getfile(int port, String path) throws Exception {
-		Socket socket = null;
-		for (int i = 0; socket == null; i++) {
-			try {
-				socket = new Socket("127.0.0.1", port);
-			} catch (IOException notYet) {
-				if (i == 50) throw notYet;
-				Thread.sleep(100);
-			}
-		}
+		Socket socket = new Socket("127.0.0.1", port);
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		while (in.read() != '\n') ;
 		socket.getOutputStream().write("user\n".getBytes());
@@ -275,13 +265,7 @@ public class MonitorApplicationMainTest {
 	/** RemoteMonitorControllerApp stops and starts the service over MDTP. */
 	@Test
 	public void remoteControllerStopsAndStartsTheService() throws Exception {
-		File dir = tmp.getRoot();
-		app = start(dir, setting(dir, "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,2\n</DeviceItem>\n", "D1\nD2\n", "false\n", "false\n", "false,false\n"));
-		waitFor("the service", new Callable<Boolean>() {
-			public Boolean call() {
-				return servicing(app);
-			}
-		});
+		startServicingDummy();
 		RemoteMonitorControllerApp controller = new RemoteMonitorControllerApp();
 		find(controller, JTextField.class, "localhost").setText("127.0.0.1");
 		find(controller, JTextField.class, "7778").setText("" + app.serverPort);
@@ -295,6 +279,17 @@ public class MonitorApplicationMainTest {
 			}
 		});
 		controller.dispose();
+	}
+
+	/** Starts JDBBuilder on the temporary folder with a Dummy device of two tags and waits until it services. */
+	private void startServicingDummy() throws Exception {
+		File dir = tmp.getRoot();
+		app = start(dir, setting(dir, "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,2\n</DeviceItem>\n", "D1\nD2\n", "false\n", "false\n", "false,false\n"));
+		waitFor("the service", new Callable<Boolean>() {
+			public Boolean call() {
+				return servicing(app);
+			}
+		});
 	}
 
 	/** Servicing, with the device thread's timer set (the thread reports servicing before it sets it). */
