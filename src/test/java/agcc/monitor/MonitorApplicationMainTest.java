@@ -281,12 +281,13 @@ public class MonitorApplicationMainTest {
 		controller.dispose();
 	}
 
-	/** Starts JDBBuilder on the temporary folder with a Dummy device of two tags and waits until it services. */
+	/** Starts JDBBuilder on the temporary folder with a Dummy device of two tags and waits until it services and its MDTP server listens. */
 	private void startServicingDummy() throws Exception {
 		File dir = tmp.getRoot();
 		app = start(dir, setting(dir, "<DeviceItem>,Dummy\nType,2\nChannel,1\n1,2\n</DeviceItem>\n", "D1\nD2\n", "false\n", "false\n", "false,false\n"));
-		waitFor("the service", new Callable<Boolean>() {
-			public Boolean call() {
+		waitFor("the service and its MDTP server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				new Socket("127.0.0.1", app.serverPort).close();
 				return servicing(app);
 			}
 		});
