@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import agc.tool.accessdatabase.dBProp;
 import agc.tool.accessdatabase.dBPropTest;
+import agcc.customer.mhi.Dialogs;
 import agcc.customer.mhi.pldb2alpha1.WriteDataToDB2;
 import agcc.tools.dbExtend.DBExtender;
 import agcc.tools.dbinfo.DBInfoMain;
 import agcc.tools.dbswing.DBSwingMain;
 
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,10 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,30 +41,18 @@ public class PleasureDBToolsTest {
 		return p.waitFor();
 	}
 
-	/** Answers every JOptionPane dialog with the first button (Yes / OK) and records its message. */
-	private Thread answerDialogs(final List<String> messages) {
-		Thread t = new Thread() {
-			final List<JOptionPane> answered = new ArrayList<JOptionPane>();
+	private volatile boolean answering;
 
+	/** Answers every dialog through Dialogs.answer (the first button: Yes / OK) and records its message, until stopAnswering. */
+	private Thread answerDialogs(final List<String> messages) {
+		answering = true;
+		Thread t = new Thread() {
 			public void run() {
-				while (!isInterrupted()) {
-					for (Window w : Window.getWindows()) {
-						if (w.isShowing() && w instanceof JDialog
-								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-							final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-							if (answered.contains(pane)) continue;
-							answered.add(pane);
-							messages.add(String.valueOf(pane.getMessage()));
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									pane.setValue(Integer.valueOf(0));
-								}
-							});
-						}
-					}
+				while (answering) {
 					try {
-						sleep(100);
-					} catch (InterruptedException e) {
+						messages.add(Dialogs.answer(300));
+					} catch (AssertionError e) {
+					} catch (Exception e) {
 						return;
 					}
 				}
@@ -77,6 +61,12 @@ public class PleasureDBToolsTest {
 		t.setDaemon(true);
 		t.start();
 		return t;
+	}
+
+	/** Lets the answerer record the dialog it is answering, then stops it. */
+	private void stopAnswering(Thread answerer) throws InterruptedException {
+		answering = false;
+		answerer.join();
 	}
 
 	private static float[] ringValues(File file, int from, int n) throws IOException {
@@ -115,7 +105,7 @@ public class PleasureDBToolsTest {
 		List<String> messages = new ArrayList<String>();
 		Thread answerer = answerDialogs(messages);
 		new DBInfoMain(plsloc, out.getPath());
-		answerer.interrupt();
+		stopAnswering(answerer);
 		List<String> lines = Files.readAllLines(out.toPath());
 		assertEquals("Error", lines.get(4));
 		assertEquals(Arrays.asList(lines.get(5)), messages);
@@ -151,7 +141,7 @@ public class PleasureDBToolsTest {
 			new DBSwingMain(plsloc, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(date));
 		} finally {
 			System.setSecurityManager(sm);
-			answerer.interrupt();
+			stopAnswering(answerer);
 		}
 		return messages;
 	}
