@@ -481,6 +481,10 @@ public class RemoveTagMain
             return false;
         }
     }
+    else if(rtagdatf == null)
+    {
+        dbinfoselecttagfile_r.renameTo(dbinfoselecttagfile);
+    }
     // manualtag.dat
     if(dbinfoManualTagVector.size()!=0)
     {

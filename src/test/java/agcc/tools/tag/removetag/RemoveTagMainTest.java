@@ -42,6 +42,17 @@ public class RemoveTagMainTest {
 		assertTrue(TagTools.read(new File(dir, "TagRemover.log")).contains("タグ削除が正常に行われました。\nT1"));
 	}
 
+	/** Without dbinfo/tag.dat, a dbinfo/selecttag.dat (one channel per line, as MonitorDataMaker makes it) stays. */
+	@Test
+	public void selectTagFileStaysWithoutATagDataFile() throws Exception {
+		File plsloc = TagTools.makeDB(tmp.newFolder("db"));
+		File select = new File(tmp.getRoot(), "db/d1/dbinfo/selecttag.dat");
+		Files.write(select.toPath(), Arrays.asList("ch1", "ch2", "ch3"), Charset.defaultCharset());
+		TagTools.run(tmp.newFolder("run"), RemoveTagMain.class.getName(), plsloc.getPath(), "-t", "T1");
+		assertEquals(Arrays.asList("T2", "T3"), Arrays.asList(new dBProp(plsloc.getPath()).tagName));
+		assertEquals(Arrays.asList("ch1", "ch2", "ch3"), Files.readAllLines(select.toPath(), Charset.defaultCharset()));
+	}
+
 	/** A listed tag that is not in the DB: the message, nothing changed. */
 	@Test
 	public void unknownTagChangesNothing() throws Exception {
