@@ -52,6 +52,9 @@ public class CSVComunicator extends AbstractComunicator {
 
 
   public boolean connect() throws Exception {
+    fis = new FileInputStream(fileName);
+    ir = new InputStreamReader(fis);
+    br = new BufferedReader(ir);
     try {
       Vector<float[]> vectors = new Vector<float[]>();
       try {

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -161,6 +162,16 @@ public class ComunicatorTest {
 		assertTrue(c.connect());
 		assertArrayEquals(new float[] {2, 3, 5, 6}, c.getData(), 0f);
 		assertEquals(record, c.getCurrentTime());
+	}
+
+	/** The CSV device opens and reads its file on connect. */
+	@Test
+	public void csvConnectReadsItsFile() throws Exception {
+		File file = tmp.newFile("in.csv");
+		Files.write(file.toPath(), "2026/12/10 10:00:00,1,2\n".getBytes());
+		CSVComunicator c = new CSVComunicator();
+		c.fileName = file.getPath();
+		assertTrue(c.connect());
 	}
 
 	/** JDBBuilder with a DARWIN, a MELSEC, a monid.bin, a Dummy and an OPC device shows what each peer served. */
