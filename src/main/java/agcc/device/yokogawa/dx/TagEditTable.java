@@ -198,11 +198,11 @@ public class TagEditTable extends JTable {
 				DefaultCellEditor editor = (DefaultCellEditor)e.getSource();
 				Object value = editor.getCellEditorValue();
 				File file = new File(value.toString());
-				file.deleteOnExit();
 				if(!file.exists()){
 					if(!file.mkdir()){
 						JOptionPane.showMessageDialog(null, I18n.getString("LetterErrorMessage"), "Error", JOptionPane.ERROR_MESSAGE);
 					}else{
+						file.deleteOnExit();
 						System.out.println(file.getAbsolutePath());
 					}	
 				}else{
