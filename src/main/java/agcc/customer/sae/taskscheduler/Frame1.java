@@ -52,6 +52,7 @@ public class Frame1 extends JFrame {
   JScrollPane jScrollPane2 = new JScrollPane(table);
 
   ClientThread[] clientthread = new ClientThread[Property.taskNumber];
+  Thread statusThread, memoryThread;
   JPanel jPanel2 = new JPanel();
   JSplitPane jSplitPane1 = new JSplitPane();
   BorderLayout borderLayout2 = new BorderLayout();
@@ -301,13 +302,15 @@ public class Frame1 extends JFrame {
     Property.componentDispStop=false;
     date = new Date();
     Property.logArea.setText("Start!!" + sd.format(date) +"\n");
-    new Thread(){
+    if(statusThread!=null)statusThread.interrupt();
+    if(memoryThread!=null)memoryThread.interrupt();
+    statusThread=new Thread(){
       public void run(){
         while(true){
           statusBar.setText(sd.format(new Date()));
   			  try {Thread.sleep(50);
           } catch (InterruptedException e) {
-      			;
+      			return;
           }
           for(int i=0;i<Property.taskNumber;i++){
             table.setValueAt(getStatusString(Property.taskStatus[i]), i, 2);
@@ -320,9 +323,10 @@ public class Frame1 extends JFrame {
           }
         }
       }
-    }.start();
+    };
+    statusThread.start();
     /* memory check */
-    new Thread(){
+    memoryThread=new Thread(){
       int counter=Property.memoryCheckSaveIntervalSec;
       public void run(){
 		    Runtime runt=Runtime.getRuntime();
@@ -350,11 +354,12 @@ public class Frame1 extends JFrame {
         counter++;
         try {Thread.sleep(1000);
         } catch (InterruptedException e) {
-    			;
+    			return;
         }
 		 }
       }
-	  }.start();
+	  };
+    memoryThread.start();
     new Thread(){
       public void run(){
         Channel channel=new Channel(Property.workerThread);

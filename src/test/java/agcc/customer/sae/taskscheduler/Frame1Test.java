@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTextArea;
 
@@ -67,6 +69,21 @@ public class Frame1Test {
 			assertEquals("2026/12/01 15:59:00,-9999.0,-9999.0,-9999.0,7.5,8.5",
 					ConverterDB.read(db, "2026/12/01 15:59:00", "2026/12/01 16:00:00").get(0));
 		}
+		// started again, the scheduler ends the first run's status and memory threads
+		restartEndsTheThreadsOf(Frame1.class, () -> {
+			frame.startButton.doClick();
+			frame.stopButton.doClick();
+		});
+	}
+
+	/** The status and memory threads of a scheduler window (its own anonymous classes) end when it restarts. */
+	public static void restartEndsTheThreadsOf(Class<?> frame, Runnable restart) throws Exception {
+		List<Thread> first = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getEnclosingClass() == frame) first.add(t);
+		assertEquals(2, first.size());
+		restart.run();
+		for (Thread t : first) t.join(5000);
+		for (Thread t : first) assertFalse(t.isAlive());
 	}
 
 	private static void waitFor(File log, String line) throws Exception {

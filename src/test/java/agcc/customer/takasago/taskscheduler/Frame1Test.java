@@ -77,6 +77,15 @@ public class Frame1Test {
 		assertEquals("2026/12/04 20:02:00,3.0,4.0,5.0,-9999.0,-9999.0,-9999.0", rows.get(872));
 		assertEquals("2026/12/04 20:04:00,-9999.0,-9999.0,5.0,-9999.0,-9999.0,-9999.0", rows.get(873));
 		frame[0].dispose();
+		// started again, the scheduler ends the first run's status and memory threads
+		agcc.customer.sae.taskscheduler.Frame1Test.restartEndsTheThreadsOf(Frame1.class, () -> {
+			try {
+				SwingUtilities.invokeAndWait(() -> frame[0].startButton.doClick());
+				SwingUtilities.invokeAndWait(() -> frame[0].stopButton.doClick());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	static boolean allGone(File[] files) {

@@ -55,6 +55,7 @@ public class Frame1 extends JFrame {
 	JScrollPane jScrollPane2 = new JScrollPane(table);
 
 	ClientThread clientthread[] = new ClientThread[Property.taskNumber];
+	Thread statusThread, memoryThread; //状態表示と空きメモリのスレッド（再Startで前回分を止める）
 	JPanel jPanel2 = new JPanel();
 	JSplitPane jSplitPane1 = new JSplitPane();
 	BorderLayout borderLayout2 = new BorderLayout();
@@ -349,8 +350,12 @@ public class Frame1 extends JFrame {
 		date = new Date();
 		Property.logArea.setText("Start!!" + sd.format(date) + "\n");
 
+		//前回Startした状態表示と空きメモリのスレッドを止める
+		if (statusThread != null) statusThread.interrupt();
+		if (memoryThread != null) memoryThread.interrupt();
+
 		//スレッドを生成して、状態表示をする
-		new Thread() {
+		statusThread = new Thread() {
 			public void run() {
 				while (true) {
 					statusBar.setText(sd.format(new Date()));
@@ -358,6 +363,7 @@ public class Frame1 extends JFrame {
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
+						return;
 					}
 					//ステータス変更
 					for (int i = 0; i < Property.taskNumber; i++) {
@@ -371,12 +377,13 @@ public class Frame1 extends JFrame {
 					}
 				}
 			}
-		}.start();
+		};
+		statusThread.start();
 
 		//---------------------
 		// 空きメモリ状況
 		//---------------------
-		new Thread() {
+		memoryThread = new Thread() {
 			int counter = Property.memoryCheckSaveIntervalSec;
 			public void run() {
 				Runtime runt = Runtime.getRuntime();
@@ -416,10 +423,12 @@ public class Frame1 extends JFrame {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
-		}.start();
+		};
+		memoryThread.start();
 
 		// チャネル起動
 		//サブ処理用マルチスレッドをタスク数分生成する

@@ -21,7 +21,12 @@ public class Frame1Test {
 
 	@Test(timeout = 60000)
 	public void taskWritesTheCsvsIntoBothDBs() throws Exception {
-		writesTheCsvsIntoBothDBs(false);
+		final Frame1 frame = writesTheCsvsIntoBothDBs(false);
+		// started again, the scheduler ends the first run's status and memory threads
+		agcc.customer.sae.taskscheduler.Frame1Test.restartEndsTheThreadsOf(Frame1.class, () -> {
+			frame.startButton.doClick();
+			frame.stopButton.doClick();
+		});
 	}
 
 	/** Saved as auto-start (TaskScheduler.prop in the working directory), the task starts once its settings are loaded. */
@@ -35,7 +40,7 @@ public class Frame1Test {
 		}
 	}
 
-	private void writesTheCsvsIntoBothDBs(boolean autoStart) throws Exception {
+	private Frame1 writesTheCsvsIntoBothDBs(boolean autoStart) throws Exception {
 		String plsloc = ConverterDB.make(tmp.getRoot(), "mhi", 5, 86400, "A1", "A2", "A3");
 		String mirror = ConverterDB.make(tmp.getRoot(), "mhiMirror", 5, 86400, "A1", "A2", "A3");
 		File folder = tmp.newFolder("dsvdata"), log = new File(tmp.getRoot(), "log/log.csv");
@@ -66,5 +71,6 @@ public class Frame1Test {
 			assertEquals(Arrays.asList("2026/12/01 15:00:05,50.5,-3.25,-9999.0", "2026/12/01 15:00:10,-9999.0,-9999.0,-9999.0"),
 					ConverterDB.read(db, "2026/12/01 15:00:05", "2026/12/01 15:00:10"));
 		}
+		return frame;
 	}
 }
