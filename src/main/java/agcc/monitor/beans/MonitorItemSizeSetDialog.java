@@ -6,6 +6,8 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -38,6 +40,11 @@ public class MonitorItemSizeSetDialog extends JDialog{
     super(owner, title, modal);
     try  {
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+      this.addWindowListener(new WindowAdapter() { //閉じるボタンと同じく設定しない
+        public void windowClosing(WindowEvent e) {
+          closeButton_actionPerformed(null);
+        }
+      });
       jbInit();
       this.setSize(330,180);
       this.setResizable(false);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -118,5 +121,38 @@ public class MonitorJFrameTest {
 			}
 		});
 		assertEquals(false, channelMode[0]);
+	}
+
+	/** A meter's size dialog closed by the window's close control changes nothing, as its Close button. */
+	@Test
+	public void sizeDialogClosedByTheWindowKeepsTheMeter() throws Exception {
+		openMonitor(tmp.getRoot());
+		final AbstractMonitorItem item = MonitorApplicationMainTest.find(frame, AbstractMonitorItem.class, null);
+		Dimension size = new Dimension(item.getSizeDimension());
+		Point location = new Point(item.getLocationForBasicPosition());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item.sizeSetPopMenuItem.doClick();
+			}
+		});
+		final Window[] dialog = new Window[1];
+		MonitorApplicationMainTest.waitFor("the size dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window w : Window.getWindows()) if (w instanceof MonitorItemSizeSetDialog && w.isShowing()) dialog[0] = w;
+				return dialog[0] != null;
+			}
+		});
+		Thread.sleep(300); // let the modal dialog settle
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(size, item.getSizeDimension());
+		assertEquals(location, item.getLocationForBasicPosition());
 	}
 }
