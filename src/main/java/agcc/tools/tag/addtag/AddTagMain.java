@@ -547,7 +547,12 @@ public class AddTagMain {
 				String line="\""+Property.addTag[i]+"\",\""+Property.addChannelName[i]+"\"";
 				dbinfoTagVector.addElement(line);
 			}
-			if(rtagdatf!=null){
+			if(dsdl!=null){
+				dbinfoSelectTagVector.removeAllElements();
+				for(int i=0;i<dsdl.channel.length;i++){
+					dbinfoSelectTagVector.addElement(dsdl.channel[i]);
+				}
+			}else if(rtagdatf!=null){
 				dbinfoSelectTagVector.removeAllElements();
 				for(int i=0;i<rtagdatf.Tag.length;i++){
 					String line="\""+rtagdatf.Tag[i]+"\"";

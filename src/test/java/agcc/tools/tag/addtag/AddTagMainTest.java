@@ -72,4 +72,16 @@ public class AddTagMainTest {
 		for (String file : new String[] {"tagminmax/default.csv", "gui/gui.csv"}) assertEquals(before.get(file), after.get(file));
 		assertFalse(new File(db, "tagminmax/default.csv_r").exists());
 	}
+
+	/** -dbbuilder with a select-tag file that holds some of the channels: the selection stays, the added tag follows it. */
+	@Test
+	public void builderModeKeepsTheSelectedTags() throws Exception {
+		File plsloc = TagTools.makeDB(tmp.newFolder("db"));
+		File dbinfo = new File(tmp.getRoot(), "db/d1/dbinfo");
+		Charset cs = Charset.defaultCharset();
+		Files.write(new File(dbinfo, "tag.dat").toPath(), Arrays.asList("3,", "T1,ch1", "T2,ch2", "T3,ch3"), cs);
+		Files.write(new File(dbinfo, "selecttag.dat").toPath(), Arrays.asList("ch1", "ch3"), cs);
+		TagTools.run(tmp.newFolder("run"), AddTagMain.class.getName(), plsloc.getPath(), "-t", "T4", "-c", "ch4", "-dbbuilder");
+		assertEquals(Arrays.asList("ch1", "ch3", "\"T4\""), Files.readAllLines(new File(dbinfo, "selecttag.dat").toPath(), cs));
+	}
 }
